@@ -1,0 +1,65 @@
+package app.core;
+
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.ixviria.perfectclick.App;
+
+public abstract class Broadcasts {
+
+    /**
+     * All actions share one filter. With no actions, the filter matches nothing.
+     */
+    public static void registerReceiver(BroadcastReceiver receiver, String... actions) {
+        IntentFilter filter = new IntentFilter();
+        for (String action : actions) {
+            filter.addAction(action);
+        }
+
+        F.b_2.h(App.getContext(), receiver, filter, 4);
+    }
+
+    public static void sendAction(String action) {
+        Intent intent = new Intent(action);
+        // setPackage limits delivery to receivers in this app.
+        intent.setPackage(App.getContext().getPackageName());
+        App.getContext().sendBroadcast(intent);
+    }
+
+    public static void sendMessageConfirmation(String confirmationAction, int id) {
+        // Receivers read the extras "msgID" and "confirmationType", so these keys must match on
+        // both sides.
+        Intent intent = new Intent("otr_eq");
+        intent.setPackage(App.getContext().getPackageName());
+        intent.putExtra("msgID", id);
+        intent.putExtra("confirmationType", confirmationAction);
+        App.getContext().sendBroadcast(intent);
+    }
+
+    public static void sendResponse(String confirmationAction, boolean response) {
+        Intent intent = new Intent("ap_qw");
+        intent.setPackage(App.getContext().getPackageName());
+        intent.putExtra("response", response);
+        intent.putExtra("confirmationType", confirmationAction);
+        App.getContext().sendBroadcast(intent);
+    }
+
+    public static void showMessageRes(int resId) {
+        showMessage(App.getContext().getString(resId));
+    }
+
+    /**
+     * The text travels as the "message" extra. No display happens here.
+     */
+    public static void showMessage(String message) {
+        Intent intent = new Intent("aa_es_sj");
+        intent.setPackage(App.getContext().getPackageName());
+        intent.putExtra("message", message);
+        App.getContext().sendBroadcast(intent);
+    }
+
+    public static void unregisterReceiver(BroadcastReceiver receiver) {
+        m0.a_2.b(App.getContext()).c(receiver);
+    }
+}

@@ -1,0 +1,229 @@
+package net.valrenia;
+
+import transport.ChannelConfig;
+import transport.ChannelService;
+import transport.DefaultTransportType;
+import transport.TransportType;
+
+import options.AbstractSocketOptions;
+import options.SocketChannelOptions;
+
+import buffer.MessageBuffer;
+import error.ChannelException;
+import region.MessageRegion;
+
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.SocketException;
+import java.nio.channels.SocketChannel;
+
+public class NioSocketChannel extends AbstractNioChannel {
+
+	// Describes this transport: NIO sockets addressed by InetSocketAddress, with the accepted message types
+	public static final TransportType socketType = new DefaultTransportType("nio", "socket", false, true, InetSocketAddress.class, SocketChannelOptions.class, MessageBuffer.class, MessageRegion.class);
+
+	/**
+	 * Every option here reads or writes the live Socket of the enclosing channel; SocketException
+	 * is rethrown as the unchecked ChannelException.
+	 */
+	public class SocketOptions extends AbstractSocketOptions {
+        @Override
+        public void setReuseAddress2(boolean reuse) {
+            try {
+                NioSocketChannel.this.socket().setReuseAddress(reuse);
+            } catch (SocketException e) {
+                throw new ChannelException(e);
+            }
+        }
+        @Override
+        public boolean isReuseAddress() {
+            try {
+            	return NioSocketChannel.this.socket().getReuseAddress();
+            } catch (SocketException e) {
+                throw new ChannelException(e);
+            }
+        }
+        @Override
+        public void setTrafficClass2(int tc) {
+            try {
+            	// Socket rejects values outside 0 to 255 with IllegalArgumentException, which is
+            	// not caught here and reaches the caller unwrapped.
+            	NioSocketChannel.this.socket().setTrafficClass(tc);
+            } catch (SocketException e) {
+                throw new ChannelException(e);
+            }
+        }
+        @Override
+        public void setOobInline(boolean oobinline) {
+            try {
+            	NioSocketChannel.this.socket().setOOBInline(oobinline);
+            } catch (SocketException e) {
+                throw new ChannelException(e);
+            }
+        }
+        @Override
+        public boolean isTcpNoDelay() {
+            // An unconnected socket reports false
+            if (!NioSocketChannel.this.isConnected()) return false;
+            try {
+            	return NioSocketChannel.this.socket().getTcpNoDelay();
+            } catch (SocketException e) {
+                throw new ChannelException(e);
+            }
+        }
+        @Override
+        public int getSoLinger2() {
+            // Socket reports -1 when lingering is off, so this value can be passed back to
+            // setSoLinger2 unchanged.
+            try {
+            	return NioSocketChannel.this.socket().getSoLinger();
+            } catch (SocketException e) {
+                throw new ChannelException(e);
+            }
+        }
+        @Override
+        public void setTcpNoDelay2(boolean on) {
+            try {
+            	NioSocketChannel.this.socket().setTcpNoDelay(on);
+            } catch (SocketException e) {
+                throw new ChannelException(e);
+            }
+        }
+        @Override
+        public void setKeepAlive2(boolean keepalive) {
+            try {
+            	NioSocketChannel.this.socket().setKeepAlive(keepalive);
+            } catch (SocketException e) {
+                throw new ChannelException(e);
+            }
+        }
+        @Override
+        public boolean isKeepAlive() {
+            try {
+            	return NioSocketChannel.this.socket().getKeepAlive();
+            } catch (SocketException e) {
+                throw new ChannelException(e);
+            }
+        }
+        @Override
+        public void setSoLinger2(int soLinger) {
+            try {
+                // A negative value turns lingering off
+                if (soLinger < 0) {
+                	NioSocketChannel.this.socket().setSoLinger(false, 0);
+                } else {
+                	// For example, 5 waits up to 5 seconds on close for unsent data, while 0 keeps
+                	// lingering on with no wait, so close drops unsent data and resets the
+                	// connection.
+                	NioSocketChannel.this.socket().setSoLinger(true, soLinger);
+                }
+            } catch (SocketException e) {
+                throw new ChannelException(e);
+            }
+        }
+        @Override
+        public void setSendBufferSize2(int size) {
+            try {
+            	// A size of 0 or less makes Socket throw IllegalArgumentException, which passes
+            	// through unwrapped; the size is only a hint to the system.
+            	NioSocketChannel.this.socket().setSendBufferSize(size);
+            } catch (SocketException e) {
+                throw new ChannelException(e);
+            }
+        }
+        @Override
+        public int getSendBufferSize2() {
+            try {
+            	return NioSocketChannel.this.socket().getSendBufferSize();
+            } catch (SocketException e) {
+                throw new ChannelException(e);
+            }
+        }
+        @Override
+        public void setReceiveBufferSize2(int size) {
+            try {
+            	// Same rule as the send buffer: non-positive sizes throw unwrapped.
+            	NioSocketChannel.this.socket().setReceiveBufferSize(size);
+            } catch (SocketException e) {
+                throw new ChannelException(e);
+            }
+        }
+        @Override
+        public int getReceiveBufferSize2() {
+            try {
+            	return NioSocketChannel.this.socket().getReceiveBufferSize();
+            } catch (SocketException e) {
+                throw new ChannelException(e);
+            }
+        }
+        @Override
+        public int getTrafficClass2() {
+            try {
+            	return NioSocketChannel.this.socket().getTrafficClass();
+            } catch (SocketException e) {
+                throw new ChannelException(e);
+            }
+        }
+        @Override
+        public boolean isOobInline() {
+            try {
+            	return NioSocketChannel.this.socket().getOOBInline();
+            } catch (SocketException e) {
+                throw new ChannelException(e);
+            }
+        }
+	}
+
+	public NioSocketChannel(ChannelService global, ChannelConfig config, SocketChannel channel) {
+		super(config, global, channel);
+		// The option methods reach the socket through the channel field, so they work only after
+		// super has stored it.
+		options = new SocketOptions();
+		// Each new channel starts from the service's default options.
+		this.options.copyFrom(global.getDefaultOptions());
+	}
+
+    @Override
+    public SocketChannel getByteChannel() {
+        // The constructor only accepts a SocketChannel, so this cast matches what was stored.
+        return (SocketChannel) channel;
+    }
+    
+	public final Socket socket() {
+		return ((SocketChannel) channel).socket();
+	}
+	
+	@Override
+	public TransportType getType() {
+		return socketType;
+	}
+	@Override
+	public InetSocketAddress getLocalAddress() {
+		// Null when no channel was given; an unbound socket also yields null from
+		// getLocalSocketAddress.
+		if (channel == null) {
+			return null;
+		}
+		Socket socket = socket();
+		if (socket == null) {
+			return null;
+		}
+		return (InetSocketAddress) socket.getLocalSocketAddress();
+	}
+	@Override
+	public InetSocketAddress getRemoteAddress() {
+		// Null before the socket is connected, as getRemoteSocketAddress returns null then.
+		if (channel == null) {
+			return null;
+		}
+		Socket socket = socket();
+		if (socket == null) {
+			return null;
+		}
+		return (InetSocketAddress) socket.getRemoteSocketAddress();
+	}
+	@Override
+	public SocketChannelOptions getOptions() {
+		return (SocketChannelOptions) options;
+	}
+}
