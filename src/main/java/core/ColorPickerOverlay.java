@@ -159,7 +159,7 @@ public class ColorPickerOverlay extends FloatingWindow {
                 }
                 // The crop is centred one pixel right of and below the pixel sampled at rx, ry.
                 snapshot = sampler.cropAround(rx + 1, ry + 1, sampleRadius);
-                zoomDrawable = new BitmapDrawable(App.getContext().getResources(), snapshot);
+                zoomDrawable = new BitmapDrawable(App.getAppContext().getResources(), snapshot);
                 // With filtering off, the scaled-up pixels stay hard-edged blocks instead of being
                 // blurred together.
                 zoomDrawable.setFilterBitmap(false);

@@ -133,7 +133,7 @@ public class ControlPanel extends FloatingWindow implements View.OnClickListener
     }
 
     public final void captureRegion() throws InterruptedException {
-        var vib = (Vibrator) App.getContext().getSystemService(Context.VIBRATOR_SERVICE);
+        var vib = (Vibrator) App.getAppContext().getSystemService(Context.VIBRATOR_SERVICE);
         vib.vibrate(300L);
         // The frame is removed before the crop, so its own pixels are not in the image. The sleep
         // blocks the calling thread for 800 ms.
@@ -189,14 +189,14 @@ public class ControlPanel extends FloatingWindow implements View.OnClickListener
             }
         }
         Bitmap cropped = capturer.cropRegion(cropLeft, cropTop, cropRight, cropBottom);
-        LayoutInflater inflater = (LayoutInflater) App.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) App.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogLayout = inflater.inflate(LayoutRes.saveImageDialog, null);
         EditText inputField = dialogLayout.findViewById(ViewRes.saveDialogName);
         // okBtn holds the cancel view and noBtn the save view. The listeners below follow the
         // views, not the variable names.
         View okBtn = dialogLayout.findViewById(ViewRes.saveDialogCancel);
         View noBtn = dialogLayout.findViewById(ViewRes.saveDialogSave);
-        AlertDialog dialog = new AlertDialog.Builder(App.getContext()).create();
+        AlertDialog dialog = new AlertDialog.Builder(App.getAppContext()).create();
         dialog.setView(dialogLayout);
         // Before API 26 the dialog uses TYPE_PHONE, from 26 on TYPE_APPLICATION_OVERLAY. It is
         // built on the application context, so it must be an overlay window to appear over other

@@ -25,7 +25,7 @@ public class SettingsFragment extends c_2 implements SharedPreferences.OnSharedP
 
     @Override
     public void V1(Bundle savedInstanceState, String rootKey) {
-        var prefs = App.getContext().getSharedPreferences("p_f_d", 0);
+        var prefs = App.getAppContext().getSharedPreferences("p_f_d", 0);
         prefs.registerOnSharedPreferenceChangeListener(this);
 
         Q1().q("p_f_d");

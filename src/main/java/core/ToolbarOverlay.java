@@ -43,7 +43,7 @@ public class ToolbarOverlay extends FloatingWindow implements View.OnClickListen
 
     @Override
     public void release() {
-        this.toggleIcon.setImageDrawable(DrawableLoader.getDrawable(App.getContext(), DimenRes.toggleIconReleased));
+        this.toggleIcon.setImageDrawable(DrawableLoader.getDrawable(App.getAppContext(), DimenRes.toggleIconReleased));
     }
 
     @Override
@@ -57,7 +57,7 @@ public class ToolbarOverlay extends FloatingWindow implements View.OnClickListen
 
     @Override
     public void flush() {
-        this.toggleIcon.setImageDrawable(DrawableLoader.getDrawable(App.getContext(), DimenRes.toggleIconFlushed));
+        this.toggleIcon.setImageDrawable(DrawableLoader.getDrawable(App.getAppContext(), DimenRes.toggleIconFlushed));
     }
 
     @Override

@@ -17,36 +17,36 @@ public abstract class Broadcasts {
             filter.addAction(action);
         }
 
-        F.b_2.h(App.getContext(), receiver, filter, 4);
+        F.b_2.h(App.getAppContext(), receiver, filter, 4);
     }
 
     public static void sendAction(String action) {
         Intent intent = new Intent(action);
         // setPackage limits delivery to receivers in this app.
-        intent.setPackage(App.getContext().getPackageName());
-        App.getContext().sendBroadcast(intent);
+        intent.setPackage(App.getAppContext().getPackageName());
+        App.getAppContext().sendBroadcast(intent);
     }
 
     public static void sendMessageConfirmation(String confirmationAction, int id) {
         // Receivers read the extras "msgID" and "confirmationType", so these keys must match on
         // both sides.
         Intent intent = new Intent("otr_eq");
-        intent.setPackage(App.getContext().getPackageName());
+        intent.setPackage(App.getAppContext().getPackageName());
         intent.putExtra("msgID", id);
         intent.putExtra("confirmationType", confirmationAction);
-        App.getContext().sendBroadcast(intent);
+        App.getAppContext().sendBroadcast(intent);
     }
 
     public static void sendResponse(String confirmationAction, boolean response) {
         Intent intent = new Intent("ap_qw");
-        intent.setPackage(App.getContext().getPackageName());
+        intent.setPackage(App.getAppContext().getPackageName());
         intent.putExtra("response", response);
         intent.putExtra("confirmationType", confirmationAction);
-        App.getContext().sendBroadcast(intent);
+        App.getAppContext().sendBroadcast(intent);
     }
 
     public static void showMessageRes(int resId) {
-        showMessage(App.getContext().getString(resId));
+        showMessage(App.getAppContext().getString(resId));
     }
 
     /**
@@ -54,12 +54,12 @@ public abstract class Broadcasts {
      */
     public static void showMessage(String message) {
         Intent intent = new Intent("aa_es_sj");
-        intent.setPackage(App.getContext().getPackageName());
+        intent.setPackage(App.getAppContext().getPackageName());
         intent.putExtra("message", message);
-        App.getContext().sendBroadcast(intent);
+        App.getAppContext().sendBroadcast(intent);
     }
 
     public static void unregisterReceiver(BroadcastReceiver receiver) {
-        m0.a_2.b(App.getContext()).c(receiver);
+        m0.a_2.b(App.getAppContext()).c(receiver);
     }
 }

@@ -160,13 +160,13 @@ public class FileExplorer {
      */
     public final String resolveRootPath() {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            File internalStorage = App.getContext().getExternalFilesDir(null);
+            File internalStorage = App.getAppContext().getExternalFilesDir(null);
             if (internalStorage != null) {
                 return internalStorage.getPath();
             }
         }
 
-        Constants.LogBuffer.append(App.getContext().getString(StringRes.storageUnavailable));
+        Constants.LogBuffer.append(App.getAppContext().getString(StringRes.storageUnavailable));
         Broadcasts.showMessageRes(StringRes.storageUnavailable);
 
         return "";
@@ -235,7 +235,7 @@ public class FileExplorer {
                     }
                     theme = reading.toString();
                 } catch (Exception e) {
-                    Broadcasts.showMessage(App.getContext().getString(StringRes.fileReadError) + "\n" + e.getMessage());
+                    Broadcasts.showMessage(App.getAppContext().getString(StringRes.fileReadError) + "\n" + e.getMessage());
                     DebugLog.logStackTrace("FileExplorer.getThemeConfig", e.getStackTrace());
                 }
             }
@@ -267,7 +267,7 @@ public class FileExplorer {
                     options.inSampleSize = 1;
                     return BitmapFactory.decodeFile(filePath, options);
                 } catch (Exception e) {
-                    Constants.LogBuffer.append(App.getContext().getString(StringRes.fileReadError) + "\n" + e.getMessage());
+                    Constants.LogBuffer.append(App.getAppContext().getString(StringRes.fileReadError) + "\n" + e.getMessage());
                     DebugLog.logStackTrace("FileExplorer.loadImage", e.getStackTrace());
                 }
             } else {
@@ -301,7 +301,7 @@ public class FileExplorer {
                 }
                 script = reading.toString();
             } catch (Exception e) {
-                Broadcasts.showMessage(App.getContext().getString(StringRes.fileReadError) + "\n" + e.getMessage());
+                Broadcasts.showMessage(App.getAppContext().getString(StringRes.fileReadError) + "\n" + e.getMessage());
                 DebugLog.logStackTrace("FileExplorer.loadScript", e.getStackTrace());
             }
         }
@@ -322,14 +322,14 @@ public class FileExplorer {
                     savePath.append(part);
                     savePath.append("/");
                     if (!ensureDirectory(savePath.toString())) {
-                        Constants.LogBuffer.append(App.getContext().getString(StringRes.debugFolderError));
+                        Constants.LogBuffer.append(App.getAppContext().getString(StringRes.debugFolderError));
                         return;
                     }
                 }
             }
             writeImageFile(savePath + rows[rows.length - 1], image, false);
         } else {
-            Constants.LogBuffer.append(App.getContext().getString(StringRes.debugFolderError));
+            Constants.LogBuffer.append(App.getAppContext().getString(StringRes.debugFolderError));
         }
     }
 
@@ -354,7 +354,7 @@ public class FileExplorer {
             }
         }
 
-        Constants.LogBuffer.append(App.getContext().getString(StringRes.screenshotFolderError));
+        Constants.LogBuffer.append(App.getAppContext().getString(StringRes.screenshotFolderError));
     }
 
     public void writeScript(String scriptName, String scriptCode, boolean message) {

@@ -50,7 +50,7 @@ public abstract class FloatingWindow implements View.OnTouchListener {
             theme.applyStrokeAndFloat(context);
         }
 
-        LayoutInflater inflater = LayoutInflater.from(App.getContext());
+        LayoutInflater inflater = LayoutInflater.from(App.getAppContext());
         // Inflated with no parent, so the root's XML layout params are ignored; the window size
         // comes from layoutParams.
         rootView = (ConstraintLayout) inflater.inflate(layoutId, null);

@@ -53,7 +53,7 @@ public class ScreenCapture implements ImageReader.OnImageAvailableListener,Displ
         handlerThread = new HandlerThread(ScreenCapture.class.getSimpleName());
         projectionCallback = new ProjectionCallback();
         displayCallback = new DisplayCallback();
-        projectionManager = (MediaProjectionManager) App.getContext().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
+        projectionManager = (MediaProjectionManager) App.getAppContext().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class ScreenCapture implements ImageReader.OnImageAvailableListener,Displ
             imageReader = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 3);
             imageReader.setOnImageAvailableListener(this, backgroundHandler);
 
-            int density = App.getContext().getResources().getDisplayMetrics().densityDpi;
+            int density = App.getAppContext().getResources().getDisplayMetrics().densityDpi;
             try {
                 virtualDisplay.resize(width, height, density);
                 virtualDisplay.setSurface(imageReader.getSurface());
@@ -114,7 +114,7 @@ public class ScreenCapture implements ImageReader.OnImageAvailableListener,Displ
             imageReader = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 2);
             imageReader.setOnImageAvailableListener(this, backgroundHandler);
 
-            int density = App.getContext().getResources().getDisplayMetrics().densityDpi;
+            int density = App.getAppContext().getResources().getDisplayMetrics().densityDpi;
             virtualDisplay = mediaProjection.createVirtualDisplay("PerfectClickScreenCap", width, height, density, DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC | DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, imageReader.getSurface(), displayCallback, backgroundHandler);
         }catch (Exception exc) {
             DebugLog.logStackTrace("ScreenCaptureModel.createVirtualDisplay", exc.getStackTrace());
@@ -292,7 +292,7 @@ public class ScreenCapture implements ImageReader.OnImageAvailableListener,Displ
                 DebugLog.logStackTrace("ScreenCapture.startScreenCapture", exc.getStackTrace());
             }
             if(!running)
-                Constants.LogBuffer.append(App.getContext().getString(StringRes.CAPTURE_START_FAILED));
+                Constants.LogBuffer.append(App.getAppContext().getString(StringRes.CAPTURE_START_FAILED));
         }
     }
 

@@ -55,7 +55,7 @@ public class ScriptRunner {
     public final boolean checkNoLongPress(String script) {
         for (String keyword : legacyBlockedKeywords) {
             if (script.contains(keyword)) {
-                Constants.LogBuffer.append(keyword + App.d().getString(StringRes.unsupportedOnThisAndroid));
+                Constants.LogBuffer.append(keyword + App.getAppContext().getString(StringRes.unsupportedOnThisAndroid));
                 return false;
             }
         }
@@ -65,7 +65,7 @@ public class ScriptRunner {
     public final boolean checkNoInfiniteLoop(String script) {
         Pattern p = Pattern.compile("while\\s*\\(\\s*true\\s*\\)", Pattern.CASE_INSENSITIVE);
         if (p.matcher(script).find()) {
-            Constants.LogBuffer.append(App.d().getString(StringRes.infiniteLoopForbidden));
+            Constants.LogBuffer.append(App.getAppContext().getString(StringRes.infiniteLoopForbidden));
             return false;
         }
         return true;
@@ -74,7 +74,7 @@ public class ScriptRunner {
     public final boolean checkNoImports(String script) {
         for (String keyword : forbiddenKeywords) {
             if (script.contains(keyword)) {
-                Constants.LogBuffer.append(App.d().getString(StringRes.forbiddenKeyword) + keyword);
+                Constants.LogBuffer.append(App.getAppContext().getString(StringRes.forbiddenKeyword) + keyword);
                 return false;
             }
         }
@@ -136,7 +136,7 @@ public class ScriptRunner {
                         stopAndNotify();
                         break;
                     case 1:
-                        Constants.LogBuffer.append(App.d().getString(StringRes.timeLimitReached));
+                        Constants.LogBuffer.append(App.getAppContext().getString(StringRes.timeLimitReached));
                         stopAndNotify();
                 }
             }
@@ -189,8 +189,8 @@ public class ScriptRunner {
 
         public final void runScript() {
             String errorMessage = "";
-            PackageManager pckgMgr = App.d().getPackageManager();
-            String packageName = App.d().getPackageName();
+            PackageManager pckgMgr = App.getAppContext().getPackageManager();
+            String packageName = App.getAppContext().getPackageName();
             float version;
             try {
                 PackageInfo packageInfo = pckgMgr.getPackageInfo(packageName, 0);
@@ -230,7 +230,7 @@ public class ScriptRunner {
                             if (cause instanceof StopException)
                                 errorMessage = "Stop method invoked.";
                             else if (e.getMessage() != null) {
-                                errorMessage = App.d().getString(StringRes.scriptError) +
+                                errorMessage = App.getAppContext().getString(StringRes.scriptError) +
                                         "\n\n";
                                 String message = e.getMessage();
                                 if (message != null) {
@@ -248,12 +248,12 @@ public class ScriptRunner {
                                 errorMessage += message.trim();
                                 errorMessage += "\n\n)";
                             } else {
-                                errorMessage = App.d().getString(StringRes.scriptError) +
+                                errorMessage = App.getAppContext().getString(StringRes.scriptError) +
                                         "\n" + e.getErrorText() + "\n" +
-                                        App.d().getString(StringRes.errorLine) + line;
+                                        App.getAppContext().getString(StringRes.errorLine) + line;
                             }
                         } catch (Exception ex) {
-                            errorMessage = App.d().getString(StringRes.scriptErrorAtLine) + line +
+                            errorMessage = App.getAppContext().getString(StringRes.scriptErrorAtLine) + line +
                                     "\n" + ex.getMessage();
                         }
                         Constants.LogBuffer.append(errorMessage);

@@ -14,7 +14,7 @@ public abstract class DebugLog {
      * show a generic error toast.
      */
     public static void logStackTrace(String tag, StackTraceElement[] stackTraceElements) {
-        if ((App.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+        if ((App.getAppContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             StringBuilder str = new StringBuilder();
             for (StackTraceElement stackTraceElement : stackTraceElements) {
                 str.append(stackTraceElement);
@@ -22,7 +22,7 @@ public abstract class DebugLog {
             }
             Log.e(tag, str.toString());
         } else {
-            Dialogs.showToast(App.getContext().getString(StringRes.errorMessage));
+            Dialogs.showToast(App.getAppContext().getString(StringRes.errorMessage));
         }
     }
 }

@@ -29,7 +29,7 @@ public abstract class Dialogs {
     }
 
     public static void showToastFor(final String msg, final int duration) {
-        Toast.makeText(App.getContext(), msg, duration).show();
+        Toast.makeText(App.getAppContext(), msg, duration).show();
     }
 
     /**
@@ -70,7 +70,7 @@ public abstract class Dialogs {
     public static void showConfirmation(final Intent intent) {
         final String confirmationType = intent.getStringExtra("confirmationType");
         final int msgID = intent.getIntExtra("msgID", 0);
-        LayoutInflater inflater = (LayoutInflater) App.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) App.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         @SuppressLint("InflateParams")
         View layout = inflater.inflate(LayoutRes.twoButtonDialog, null);
 
@@ -84,10 +84,10 @@ public abstract class Dialogs {
         // layout's text.
         if(confirmationType.equals("na_afd_a")) {
             TextView accept = (TextView) buttonAccept;
-            accept.setText(App.getContext().getText(StringRes.alternativeAcceptText));
+            accept.setText(App.getAppContext().getText(StringRes.alternativeAcceptText));
         }
 
-        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(App.getContext());
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(App.getAppContext());
         AlertDialog dialog = alertBuilder.create();
         dialog.setView(layout);
         // The dialog is built on the application context, so it needs an overlay window type set
@@ -118,7 +118,7 @@ public abstract class Dialogs {
      * response.
      */
     public static void showMessageDialog(final String text) {
-        LayoutInflater inflater = (LayoutInflater) App.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) App.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         @SuppressLint("InflateParams")
         View layout = inflater.inflate(LayoutRes.messageDialog, null);
 
@@ -127,7 +127,7 @@ public abstract class Dialogs {
 
         final TextView buttonOk = layout.findViewById(ViewRes.okButton);
 
-        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(App.getContext());
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(App.getAppContext());
         AlertDialog dialog = alertBuilder.create();
         dialog.setView(layout);
         if (Build.VERSION.SDK_INT < 26) {

@@ -400,7 +400,7 @@ public class ImageFinder
         return capturedBitmap;
     }
 
-    public final String getStr(int strId) { return App.d().getString(strId); }
+    public final String getStr(int strId) { return App.getAppContext().getString(strId); }
 
     public String recognizeText(Point topLeft, Point bottomRight) throws IllegalArgumentException
     {

@@ -206,8 +206,8 @@ public class MainPresenter implements MainActions {
 
     @Override
     public void openSettings () {//Настройки
-        final Intent intent = new Intent (App.getContext(), SettingsActivity.class);
+        final Intent intent = new Intent (App.getAppContext(), SettingsActivity.class);
         intent.setFlags (Intent.FLAG_ACTIVITY_NEW_TASK);
-        App.getContext().startActivity (intent);
+        App.getAppContext().startActivity (intent);
     }
 }

@@ -65,12 +65,12 @@ public class RunnerController implements Session, ScriptRunner.StopListener {
                     Intent direct = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The extra and the nested bundle both carry the same package/class name of
                     // TouchesService.
-                    String spec = App.getContext().getPackageName() + "/" + TouchesService.class.getName();
+                    String spec = App.getAppContext().getPackageName() + "/" + TouchesService.class.getName();
                     Bundle args = new Bundle();
                     args.putString(":settings:fragment_args_key", spec);
                     direct.putExtra(":settings:fragment_args_key", spec);
                     direct.putExtra(":settings:show_fragment_args", args);
-                    App.getContext().startActivity(direct);
+                    App.getAppContext().startActivity(direct);
                 }
                 // The receiver is unregistered after either answer. The run is not restarted here,
                 // so reset has to be called again.
@@ -131,7 +131,7 @@ public class RunnerController implements Session, ScriptRunner.StopListener {
 
     @Override
     public void flush() {
-        View dialogView = ((LayoutInflater) App.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+        View dialogView = ((LayoutInflater) App.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(LayoutRes.logDialog, null);
 
         TextView contentLabel = dialogView.findViewById(ViewRes.logText);
@@ -140,7 +140,7 @@ public class RunnerController implements Session, ScriptRunner.StopListener {
         View copyButton = dialogView.findViewById(ViewRes.copyButton);
         View closeButton = dialogView.findViewById(ViewRes.logCloseButton);
 
-        var dlg = new AlertDialog.Builder(App.getContext()).create();
+        var dlg = new AlertDialog.Builder(App.getAppContext()).create();
         dlg.setView(dialogView);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {

@@ -74,7 +74,7 @@ public class ScriptListPresenter implements Navigator {
     }
 
     public final View inflateView(int resId) {
-        return ((LayoutInflater) App.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(resId, null);
+        return ((LayoutInflater) App.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(resId, null);
     }
 
     public final void openScript(String fileName, AlertDialog dialog, View view) {
@@ -106,7 +106,7 @@ public class ScriptListPresenter implements Navigator {
         View menuView = inflateView(LayoutRes.confirmDialog);
 
         TextView titleView = menuView.findViewById(ViewRes.confirmMessage);
-        titleView.setText(App.getContext().getString(StringRes.deletePrompt) + fileName);
+        titleView.setText(App.getAppContext().getString(StringRes.deletePrompt) + fileName);
 
         TextView cancelButton = menuView.findViewById(ViewRes.closeButton);
         TextView deleteButton = menuView.findViewById(ViewRes.confirmButton);
@@ -114,7 +114,7 @@ public class ScriptListPresenter implements Navigator {
         // These dialogs are built on the application context, so the window needs an overlay type:
         // TYPE_PHONE before Android O, and TYPE_APPLICATION_OVERLAY from O on, where TYPE_PHONE is
         // no longer accepted for overlays.
-        AlertDialog dialog = new AlertDialog.Builder(App.getContext()).create();
+        AlertDialog dialog = new AlertDialog.Builder(App.getAppContext()).create();
         dialog.setView(menuView);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
@@ -160,7 +160,7 @@ public class ScriptListPresenter implements Navigator {
 
         View closeButton = dialogView.findViewById(ViewRes.closeButton);
 
-        AlertDialog dialog = new AlertDialog.Builder(App.getContext()).create();
+        AlertDialog dialog = new AlertDialog.Builder(App.getAppContext()).create();
         dialog.setView(dialogView);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
@@ -190,8 +190,8 @@ public class ScriptListPresenter implements Navigator {
     public final void openEditor() {
         // NEW_TASK is required because the start comes from the application context rather than an
         // Activity.
-        Intent editorIntent = new Intent(App.getContext(), ScriptEditorActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        App.getContext().startActivity(editorIntent);
+        Intent editorIntent = new Intent(App.getAppContext(), ScriptEditorActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        App.getAppContext().startActivity(editorIntent);
     }
 
     /**

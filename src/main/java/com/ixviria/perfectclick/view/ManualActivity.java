@@ -113,7 +113,7 @@ public class ManualActivity extends b_2 implements View.OnClickListener{
      * always pass their own LayoutParams to addView.
      */
     public final View inflateView(int viewId){
-        LayoutInflater inflater = (LayoutInflater) App.d().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) App.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         return inflater.inflate(viewId, null);
     }
 

@@ -1,0 +1,17 @@
+package resources;
+
+import com.ixviria.perfectclick.R;
+
+/** Ids of the shape drawables the theme colours, over the aapt-made R. */
+public final class DimenRes {
+
+    private DimenRes() {
+    }
+
+    public static final int appBarBackground = R.drawable.app_bar_background;
+    public static final int backgroundLandscape = R.drawable.background_landscape;
+    public static final int backgroundPortrait = R.drawable.background_portrait;
+    public static final int buttonBackground = R.drawable.button_background;
+    public static final int floatButtonBackground = R.drawable.float_button_background;
+    public static final int scriptBackground = R.drawable.script_background;
+}
