@@ -11,7 +11,7 @@ public interface SerialDescriptor {
 
     boolean isElementOptional(int index);
 
-    DescriptorKind getKind();
+    kotlinx.serialization.descriptors.SerialKind getKind();
 
     boolean isInline();
 

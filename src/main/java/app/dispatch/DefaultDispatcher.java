@@ -1,32 +1,32 @@
 package app.dispatch;
 
-import B3.F_2;
-import G3.n_2;
-import I3.c_2;
-import I3.l_2;
-import h3.g_2;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.internal.LimitedDispatcherKt;
+import kotlinx.coroutines.scheduling.DefaultScheduler;
+import kotlinx.coroutines.scheduling.TasksKt;
 
-public final class DefaultDispatcher extends F_2 {
+public final class DefaultDispatcher extends CoroutineDispatcher {
 
     public static final DefaultDispatcher instance = new DefaultDispatcher();
 
     @Override
-    public void v0(g_2 context, Runnable block) {
-        // Both methods use c_2.l with l_2.h; only the fair flag differs.
-        c_2.l.dispatchTask(block, l_2.h, false);
+    public void dispatch(CoroutineContext context, Runnable block) {
+        // Both methods use the default scheduler with the blocking context; only the fair flag differs.
+        DefaultScheduler.INSTANCE.dispatchWithContext$kotlinx_coroutines_core(block, TasksKt.BlockingContext, false);
     }
 
     @Override
-    public void w0(g_2 context, Runnable block) {
-        c_2.l.dispatchTask(block, l_2.h, true);
+    public void dispatchYield(CoroutineContext context, Runnable block) {
+        DefaultScheduler.INSTANCE.dispatchWithContext$kotlinx_coroutines_core(block, TasksKt.BlockingContext, true);
     }
 
     @Override
-    public F_2 y0(int parallelism) {
-        n_2.a(parallelism);
-        // A parallelism at or above l_2.d returns this dispatcher; n_2.a checks the argument
+    public CoroutineDispatcher limitedParallelism(int parallelism) {
+        LimitedDispatcherKt.checkParallelism(parallelism);
+        // A parallelism at or above MAX_POOL_SIZE returns this dispatcher; checkParallelism checks the argument
         // first.
-        if (parallelism >= l_2.d) return this;
-        return super.y0(parallelism);
+        if (parallelism >= TasksKt.MAX_POOL_SIZE) return this;
+        return super.limitedParallelism(parallelism);
     }
 }

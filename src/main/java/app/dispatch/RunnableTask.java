@@ -1,13 +1,13 @@
 package app.dispatch;
 
-import B3.N_2;
-import I3.i_2;
+import kotlinx.coroutines.DebugStringsKt;
+import kotlinx.coroutines.scheduling.TaskContext;
 
 public final class RunnableTask extends SchedulerTask {
 
     public final Runnable block;
 
-    public RunnableTask(Runnable block, long submissionTime, i_2 taskContext) {
+    public RunnableTask(Runnable block, long submissionTime, TaskContext taskContext) {
         super(submissionTime, taskContext);
         this.block = block;
     }
@@ -17,15 +17,15 @@ public final class RunnableTask extends SchedulerTask {
         try {
             block.run();
         } finally {
-            // Runs in finally, so taskContext.a() is called even when block throws; the exception
+            // Runs in finally, so taskContext.afterTask() is called even when block throws; the exception
             // still propagates.
-            taskContext.a();
+            taskContext.afterTask();
         }
     }
 
     @Override
     public String toString() {
-        return "Task[" + N_2.a(block) + '@' + N_2.b(block) + ", " + submissionTime + ", " + taskContext + ']';
+        return "Task[" + DebugStringsKt.getClassSimpleName(block) + '@' + DebugStringsKt.getHexAddress(block) + ", " + submissionTime + ", " + taskContext + ']';
     }
 
 }

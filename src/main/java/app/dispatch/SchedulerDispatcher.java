@@ -1,23 +1,24 @@
 package app.dispatch;
 
-import B3.k0_2;
-import I3.a_2;
-import I3.i_2;
-import h3.g_2;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.ExecutorCoroutineDispatcher;
+import kotlinx.coroutines.scheduling.CoroutineScheduler;
+import kotlinx.coroutines.scheduling.TaskContext;
+import kotlinx.coroutines.scheduling.TasksKt;
 
 import java.util.concurrent.Executor;
 
 /**
- * All work is sent to one a_2, built from the four constructor values.
+ * All work is sent to one CoroutineScheduler, built from the four constructor values.
  */
-public abstract class SchedulerDispatcher extends k0_2 {
+public abstract class SchedulerDispatcher extends ExecutorCoroutineDispatcher {
 
     public final int corePoolSize;
     public final int maxPoolSize;
     public final long idleTimeNanos;
     public final String schedulerName;
 
-    public a_2 scheduler;
+    public CoroutineScheduler scheduler;
 
     public SchedulerDispatcher(int corePoolSize, int maxPoolSize, long idleTimeNanos, String schedulerName) {
         this.corePoolSize = corePoolSize;
@@ -28,28 +29,28 @@ public abstract class SchedulerDispatcher extends k0_2 {
         this.scheduler = createScheduler();
     }
 
-    public final a_2 createScheduler() {
-        return new a_2(corePoolSize, maxPoolSize, idleTimeNanos, schedulerName);
+    public final CoroutineScheduler createScheduler() {
+        return new CoroutineScheduler(corePoolSize, maxPoolSize, idleTimeNanos, schedulerName);
     }
 
-    public final void dispatchTask(Runnable block, i_2 context, boolean fair) {
-        scheduler.x(block, context, fair);
-    }
-
-    @Override
-    public void v0(g_2 context, Runnable block) {
-        // v0 and w0 differ only in the boolean, which is the same flag dispatchTask passes as
-        // fair: false here, true in w0.
-        a_2.y(scheduler, block, null, false, 6, null);
+    public final void dispatchTask(Runnable block, TaskContext context, boolean fair) {
+        scheduler.dispatch(block, context, fair);
     }
 
     @Override
-    public void w0(g_2 context, Runnable block) {
-        a_2.y(scheduler, block, null, true, 2, null);
+    public void dispatch(CoroutineContext context, Runnable block) {
+        // dispatch and dispatchYield differ only in the boolean, which is the same flag dispatchTask passes as
+        // fair: false here, true in dispatchYield.
+        scheduler.dispatch(block, TasksKt.NonBlockingContext, false);
     }
 
     @Override
-    public Executor z0() {
+    public void dispatchYield(CoroutineContext context, Runnable block) {
+        scheduler.dispatch(block, TasksKt.NonBlockingContext, true);
+    }
+
+    @Override
+    public Executor getExecutor() {
         return scheduler;
     }
 }

@@ -1,22 +1,22 @@
 package app.dispatch;
 
-import I3.i_2;
-import I3.l_2;
+import kotlinx.coroutines.scheduling.TaskContext;
+import kotlinx.coroutines.scheduling.TasksKt;
 
 public abstract class SchedulerTask implements Runnable {
 
     public long submissionTime;
-    public i_2 taskContext;
+    public TaskContext taskContext;
 
-    public SchedulerTask(long submissionTime, i_2 taskContext) {
+    public SchedulerTask(long submissionTime, TaskContext taskContext) {
         this.submissionTime = submissionTime;
         this.taskContext = taskContext;
     }
 
     /**
-     * Defaults to submission time 0 and the l_2.g context.
+     * Defaults to submission time 0 and the non-blocking context.
      */
     public SchedulerTask() {
-        this(0L, l_2.g);
+        this(0L, TasksKt.NonBlockingContext);
     }
 }

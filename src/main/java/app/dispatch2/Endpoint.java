@@ -1,13 +1,13 @@
 package app.dispatch2;
 
-import B3.a0_2;
+import kotlinx.coroutines.DisposableHandle;
 
 /**
- * deliver takes an a0_2; matches and discard accept any Object.
+ * deliver takes a DisposableHandle; matches and discard accept any Object.
  */
 public interface Endpoint {
-    void deliver(a0_2 dispatcherCall);
+    void deliver(DisposableHandle dispatcherCall);
     boolean matches(Object listener, Object threadName);
     void discard(Object pattern);
-    h3.g_2 getContext();
+    kotlin.coroutines.CoroutineContext getContext();
 }

@@ -1,21 +1,21 @@
 package app.dispatch2;
 
-import q3.q_2;
+import kotlin.jvm.functions.Function3;
 
 /**
- * Holds one payload and three q_2 results. All four fields are final, so they are fixed at
+ * Holds one payload and three Function3 results. All four fields are final, so they are fixed at
  * construction.
  */
-public final class ResultTriple implements ResultSource {
+public final class ResultTriple implements Responder {
     public final Object payload;
-    public final q_2 first;
-    public final q_2 second;
-    public final q_2 third;
+    public final Function3 first;
+    public final Function3 second;
+    public final Function3 third;
 
     /**
      * No argument is checked, so a null is stored and later returned as given.
      */
-    public ResultTriple(Object payload, q_2 first, q_2 second, q_2 third) {
+    public ResultTriple(Object payload, Function3 first, Function3 second, Function3 third) {
         this.payload = payload;
         this.first = first;
         this.second = second;
@@ -23,14 +23,14 @@ public final class ResultTriple implements ResultSource {
     }
 
     @Override
-    public q_2 getFirst() { return first; }
+    public Function3 getFirst() { return first; }
 
     @Override
     public Object getPayload() { return payload; }
 
     @Override
-    public q_2 getThird() { return third; }
+    public Function3 getThird() { return third; }
 
     @Override
-    public q_2 getSecond() { return second; }
+    public Function3 getSecond() { return second; }
 }

@@ -1,77 +1,78 @@
 package app.network;
 
-import C4.f_2;
-import C4.h_2;
-import C4.i_2;
-
-import y4.c_2;
-import y4.d_2;
-import y4.g_2;
+import org.apache.mina.core.filterchain.IoFilter;
+import org.apache.mina.core.filterchain.IoFilterAdapter;
+import org.apache.mina.core.filterchain.IoFilterEvent;
+import org.apache.mina.core.session.IdleStatus;
+import org.apache.mina.core.session.IoEventType;
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.core.write.WriteRequest;
+import org.apache.mina.filter.FilterEvent;
 
 /**
- * Routes every d_2 callback into dispatch as a g_2 tagged with its h_2 kind. Callbacks that have
+ * Routes every filter callback into dispatch as an IoFilterEvent tagged with its IoEventType. Callbacks that have
  * no payload pass null, so dispatch must accept null.
  */
-abstract public class SessionEventAdapter extends d_2 {
+abstract public class SessionEventAdapter extends IoFilterAdapter {
 
-  public abstract void dispatch(g_2 event);
+  public abstract void dispatch(IoFilterEvent event);
 
   @Override
-  public final void a(c_2.a_2 context, i_2 session, f_2 status) {
-    dispatch(new g_2(context, h_2.SESSION_IDLE, session, status));
+  public final void sessionIdle(IoFilter.NextFilter context, IoSession session, IdleStatus status) {
+    dispatch(new IoFilterEvent(context, IoEventType.SESSION_IDLE, session, status));
   }
 
   @Override
-  public final void b(c_2.a_2 context, i_2 session, Throwable cause) {
-    dispatch(new g_2(context, h_2.EXCEPTION_CAUGHT, session, cause));
+  public final void exceptionCaught(IoFilter.NextFilter context, IoSession session, Throwable cause) {
+    dispatch(new IoFilterEvent(context, IoEventType.EXCEPTION_CAUGHT, session, cause));
   }
 
   @Override
-  public final void c(c_2.a_2 context, i_2 session) {
-    dispatch(new g_2(context, h_2.SESSION_CREATED, session, null));
+  public final void sessionCreated(IoFilter.NextFilter context, IoSession session) {
+    dispatch(new IoFilterEvent(context, IoEventType.SESSION_CREATED, session, null));
   }
 
   @Override
-  public final void d(c_2.a_2 context, i_2 session, D4.d_2 request) {
-    dispatch(new g_2(context, h_2.MESSAGE_SENT, session, request));
+  public final void messageSent(IoFilter.NextFilter context, IoSession session, WriteRequest request) {
+    dispatch(new IoFilterEvent(context, IoEventType.MESSAGE_SENT, session, request));
   }
 
   @Override
-  public final void e(c_2.a_2 context, i_2 session, Object message) {
-    dispatch(new g_2(context, h_2.MESSAGE_RECEIVED, session, message));
+  public final void messageReceived(IoFilter.NextFilter context, IoSession session, Object message) {
+    dispatch(new IoFilterEvent(context, IoEventType.MESSAGE_RECEIVED, session, message));
   }
 
   @Override
-  public final void f(c_2.a_2 context, i_2 session) {
-    dispatch(new g_2(context, h_2.SESSION_CLOSED, session, null));
+  public final void sessionClosed(IoFilter.NextFilter context, IoSession session) {
+    dispatch(new IoFilterEvent(context, IoEventType.SESSION_CLOSED, session, null));
   }
 
   @Override
-  public final void k(c_2.a_2 context, i_2 session, D4.d_2 request) {
-    dispatch(new g_2(context, h_2.WRITE, session, request));
+  public final void filterWrite(IoFilter.NextFilter context, IoSession session, WriteRequest request) {
+    dispatch(new IoFilterEvent(context, IoEventType.WRITE, session, request));
   }
 
   @Override
-  public final void l(c_2.a_2 context, i_2 session) {
-    dispatch(new g_2(context, h_2.CLOSE, session, null));
+  public final void filterClose(IoFilter.NextFilter context, IoSession session) {
+    dispatch(new IoFilterEvent(context, IoEventType.CLOSE, session, null));
   }
 
   /**
-   * Unlike the other callbacks, m and n are not final. An override in a subclass can skip dispatch
+   * Unlike the other callbacks, inputClosed and event are not final. An override in a subclass can skip dispatch
    * for these two events.
    */
   @Override
-  public void m(c_2.a_2 context, i_2 session) {
-    dispatch(new g_2(context, h_2.INPUT_CLOSED, session, null));
+  public void inputClosed(IoFilter.NextFilter context, IoSession session) {
+    dispatch(new IoFilterEvent(context, IoEventType.INPUT_CLOSED, session, null));
   }
 
   @Override
-  public void n(c_2.a_2 context, i_2 session, E4.a_2 event) {
-    dispatch(new g_2(context, h_2.EVENT, session, event));
+  public void event(IoFilter.NextFilter context, IoSession session, FilterEvent event) {
+    dispatch(new IoFilterEvent(context, IoEventType.EVENT, session, event));
   }
 
   @Override
-  public final void o(c_2.a_2 context, i_2 session) {
-    dispatch(new g_2(context, h_2.SESSION_OPENED, session, null));
+  public final void sessionOpened(IoFilter.NextFilter context, IoSession session) {
+    dispatch(new IoFilterEvent(context, IoEventType.SESSION_OPENED, session, null));
   }
 }

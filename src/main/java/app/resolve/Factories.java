@@ -1,6 +1,6 @@
 package app.resolve;
 
-import w3.c_2;
+import kotlin.reflect.KClass;
 
 public abstract class Factories {
 
@@ -8,12 +8,12 @@ public abstract class Factories {
    * Both factories only forward to ResolverLookup, which decides what primary and secondary
    * return.
    */
-  public static final ScopedResolver createPrimary(c_2 manager) {
+  public static final ScopedResolver createPrimary(KClass manager) {
 
     return ResolverLookup.primary(manager);
   }
 
-  public static final ScopedResolver createSecondary(c_2 manager) {
+  public static final ScopedResolver createSecondary(KClass manager) {
 
     return ResolverLookup.secondary(manager);
   }

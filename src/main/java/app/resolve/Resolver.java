@@ -1,14 +1,14 @@
 package app.resolve;
 
-import N3.f_2;
-import O3.c_2;
+import kotlinx.serialization.encoding.Encoder;
+import serial.SerialDescriptor;
 
 /**
- * Payloads arrive through deliver with their c_2 source; resolve produces an f_2.
+ * Payloads arrive through deliver with their Encoder source; resolve produces a SerialDescriptor.
  */
 public interface Resolver {
 
-  void deliver(c_2 source, Object payload);
+  void deliver(Encoder source, Object payload);
 
-  f_2 resolve();
+  SerialDescriptor resolve();
 }

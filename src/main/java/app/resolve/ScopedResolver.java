@@ -1,11 +1,11 @@
 package app.resolve;
 
-import N3.f_2;
+import serial.SerialDescriptor;
 
 /**
- * Redeclares resolve() from Resolver with the same f_2 return type.
+ * Redeclares resolve() from Resolver with the same SerialDescriptor return type.
  */
 public interface ScopedResolver extends Resolver {
     @Override
-    f_2 resolve();
+    SerialDescriptor resolve();
 }

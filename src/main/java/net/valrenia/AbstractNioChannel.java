@@ -1,42 +1,40 @@
 package net.valrenia;
 
-import core.AbstractChannel;
-
-import transport.ChannelConfig;
-import transport.ChannelService;
+import org.apache.mina.core.filterchain.DefaultIoFilterChain;
+import org.apache.mina.core.filterchain.IoFilterChain;
+import org.apache.mina.core.service.IoProcessor;
+import org.apache.mina.core.service.IoService;
+import org.apache.mina.core.session.AbstractIoSession;
 
 import java.nio.channels.ByteChannel;
 import java.nio.channels.Channel;
 import java.nio.channels.SelectionKey;
 
-import pipeline.DefaultPipeline;
-import pipeline.Pipeline;
-
-public abstract class AbstractNioChannel extends AbstractChannel {
+public abstract class AbstractNioChannel extends AbstractIoSession {
 	public final Channel channel;
-	public final ChannelConfig config;
-	public final Pipeline pipeline;
+	public final IoProcessor processor;
+	public final IoFilterChain pipeline;
     /**
      * Must be set through setSelectionKey before isActive is called, which reads it directly.
      */
     public SelectionKey selectionKey;
 	
-	public AbstractNioChannel(ChannelConfig config, ChannelService global, Channel channel) {
+	public AbstractNioChannel(IoProcessor processor, IoService global, Channel channel) {
 		super(global);
 		this.channel = channel;
-		this.config = config;
+		this.processor = processor;
 		// The pipeline is handed this channel while the constructor is still running.
-		pipeline = new DefaultPipeline(this);
+		pipeline = new DefaultIoFilterChain(this);
 	}
 
-    public abstract ByteChannel getByteChannel();
+    public abstract ByteChannel getChannel();
 
     @Override
-	public ChannelConfig getConfig() {
-		return config;
+	public IoProcessor getProcessor() {
+		return processor;
 	}
 	@Override
-	public Pipeline getPipeline() {
+	public IoFilterChain getFilterChain() {
 		return pipeline;
 	}
 	@Override

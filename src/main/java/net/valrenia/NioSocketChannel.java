@@ -1,16 +1,14 @@
 package net.valrenia;
 
-import transport.ChannelConfig;
-import transport.ChannelService;
-import transport.DefaultTransportType;
-import transport.TransportType;
-
-import options.AbstractSocketOptions;
-import options.SocketChannelOptions;
-
-import buffer.MessageBuffer;
-import error.ChannelException;
-import region.MessageRegion;
+import org.apache.mina.core.buffer.IoBuffer;
+import org.apache.mina.core.file.FileRegion;
+import org.apache.mina.core.RuntimeIoException;
+import org.apache.mina.core.service.DefaultTransportMetadata;
+import org.apache.mina.core.service.IoProcessor;
+import org.apache.mina.core.service.IoService;
+import org.apache.mina.core.service.TransportMetadata;
+import org.apache.mina.transport.socket.AbstractSocketSessionConfig;
+import org.apache.mina.transport.socket.SocketSessionConfig;
 
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -20,19 +18,19 @@ import java.nio.channels.SocketChannel;
 public class NioSocketChannel extends AbstractNioChannel {
 
 	// Describes this transport: NIO sockets addressed by InetSocketAddress, with the accepted message types
-	public static final TransportType socketType = new DefaultTransportType("nio", "socket", false, true, InetSocketAddress.class, SocketChannelOptions.class, MessageBuffer.class, MessageRegion.class);
+	public static final TransportMetadata socketType = new DefaultTransportMetadata("nio", "socket", false, true, InetSocketAddress.class, SocketSessionConfig.class, IoBuffer.class, FileRegion.class);
 
 	/**
 	 * Every option here reads or writes the live Socket of the enclosing channel; SocketException
-	 * is rethrown as the unchecked ChannelException.
+	 * is rethrown as the unchecked RuntimeIoException.
 	 */
-	public class SocketOptions extends AbstractSocketOptions {
+	public class SocketOptions extends AbstractSocketSessionConfig {
         @Override
-        public void setReuseAddress2(boolean reuse) {
+        public void setReuseAddress(boolean reuse) {
             try {
                 NioSocketChannel.this.socket().setReuseAddress(reuse);
             } catch (SocketException e) {
-                throw new ChannelException(e);
+                throw new RuntimeIoException(e);
             }
         }
         @Override
@@ -40,17 +38,17 @@ public class NioSocketChannel extends AbstractNioChannel {
             try {
             	return NioSocketChannel.this.socket().getReuseAddress();
             } catch (SocketException e) {
-                throw new ChannelException(e);
+                throw new RuntimeIoException(e);
             }
         }
         @Override
-        public void setTrafficClass2(int tc) {
+        public void setTrafficClass(int tc) {
             try {
             	// Socket rejects values outside 0 to 255 with IllegalArgumentException, which is
             	// not caught here and reaches the caller unwrapped.
             	NioSocketChannel.this.socket().setTrafficClass(tc);
             } catch (SocketException e) {
-                throw new ChannelException(e);
+                throw new RuntimeIoException(e);
             }
         }
         @Override
@@ -58,7 +56,7 @@ public class NioSocketChannel extends AbstractNioChannel {
             try {
             	NioSocketChannel.this.socket().setOOBInline(oobinline);
             } catch (SocketException e) {
-                throw new ChannelException(e);
+                throw new RuntimeIoException(e);
             }
         }
         @Override
@@ -68,33 +66,33 @@ public class NioSocketChannel extends AbstractNioChannel {
             try {
             	return NioSocketChannel.this.socket().getTcpNoDelay();
             } catch (SocketException e) {
-                throw new ChannelException(e);
+                throw new RuntimeIoException(e);
             }
         }
         @Override
-        public int getSoLinger2() {
+        public int getSoLinger() {
             // Socket reports -1 when lingering is off, so this value can be passed back to
-            // setSoLinger2 unchanged.
+            // setSoLinger unchanged.
             try {
             	return NioSocketChannel.this.socket().getSoLinger();
             } catch (SocketException e) {
-                throw new ChannelException(e);
+                throw new RuntimeIoException(e);
             }
         }
         @Override
-        public void setTcpNoDelay2(boolean on) {
+        public void setTcpNoDelay(boolean on) {
             try {
             	NioSocketChannel.this.socket().setTcpNoDelay(on);
             } catch (SocketException e) {
-                throw new ChannelException(e);
+                throw new RuntimeIoException(e);
             }
         }
         @Override
-        public void setKeepAlive2(boolean keepalive) {
+        public void setKeepAlive(boolean keepalive) {
             try {
             	NioSocketChannel.this.socket().setKeepAlive(keepalive);
             } catch (SocketException e) {
-                throw new ChannelException(e);
+                throw new RuntimeIoException(e);
             }
         }
         @Override
@@ -102,11 +100,11 @@ public class NioSocketChannel extends AbstractNioChannel {
             try {
             	return NioSocketChannel.this.socket().getKeepAlive();
             } catch (SocketException e) {
-                throw new ChannelException(e);
+                throw new RuntimeIoException(e);
             }
         }
         @Override
-        public void setSoLinger2(int soLinger) {
+        public void setSoLinger(int soLinger) {
             try {
                 // A negative value turns lingering off
                 if (soLinger < 0) {
@@ -118,50 +116,50 @@ public class NioSocketChannel extends AbstractNioChannel {
                 	NioSocketChannel.this.socket().setSoLinger(true, soLinger);
                 }
             } catch (SocketException e) {
-                throw new ChannelException(e);
+                throw new RuntimeIoException(e);
             }
         }
         @Override
-        public void setSendBufferSize2(int size) {
+        public void setSendBufferSize(int size) {
             try {
             	// A size of 0 or less makes Socket throw IllegalArgumentException, which passes
             	// through unwrapped; the size is only a hint to the system.
             	NioSocketChannel.this.socket().setSendBufferSize(size);
             } catch (SocketException e) {
-                throw new ChannelException(e);
+                throw new RuntimeIoException(e);
             }
         }
         @Override
-        public int getSendBufferSize2() {
+        public int getSendBufferSize() {
             try {
             	return NioSocketChannel.this.socket().getSendBufferSize();
             } catch (SocketException e) {
-                throw new ChannelException(e);
+                throw new RuntimeIoException(e);
             }
         }
         @Override
-        public void setReceiveBufferSize2(int size) {
+        public void setReceiveBufferSize(int size) {
             try {
             	// Same rule as the send buffer: non-positive sizes throw unwrapped.
             	NioSocketChannel.this.socket().setReceiveBufferSize(size);
             } catch (SocketException e) {
-                throw new ChannelException(e);
+                throw new RuntimeIoException(e);
             }
         }
         @Override
-        public int getReceiveBufferSize2() {
+        public int getReceiveBufferSize() {
             try {
             	return NioSocketChannel.this.socket().getReceiveBufferSize();
             } catch (SocketException e) {
-                throw new ChannelException(e);
+                throw new RuntimeIoException(e);
             }
         }
         @Override
-        public int getTrafficClass2() {
+        public int getTrafficClass() {
             try {
             	return NioSocketChannel.this.socket().getTrafficClass();
             } catch (SocketException e) {
-                throw new ChannelException(e);
+                throw new RuntimeIoException(e);
             }
         }
         @Override
@@ -169,22 +167,22 @@ public class NioSocketChannel extends AbstractNioChannel {
             try {
             	return NioSocketChannel.this.socket().getOOBInline();
             } catch (SocketException e) {
-                throw new ChannelException(e);
+                throw new RuntimeIoException(e);
             }
         }
 	}
 
-	public NioSocketChannel(ChannelService global, ChannelConfig config, SocketChannel channel) {
+	public NioSocketChannel(IoService global, IoProcessor config, SocketChannel channel) {
 		super(config, global, channel);
 		// The option methods reach the socket through the channel field, so they work only after
 		// super has stored it.
-		options = new SocketOptions();
+		this.config = new SocketOptions();
 		// Each new channel starts from the service's default options.
-		this.options.copyFrom(global.getDefaultOptions());
+		this.config.setAll(global.getSessionConfig());
 	}
 
     @Override
-    public SocketChannel getByteChannel() {
+    public SocketChannel getChannel() {
         // The constructor only accepts a SocketChannel, so this cast matches what was stored.
         return (SocketChannel) channel;
     }
@@ -194,7 +192,7 @@ public class NioSocketChannel extends AbstractNioChannel {
 	}
 	
 	@Override
-	public TransportType getType() {
+	public TransportMetadata getTransportMetadata() {
 		return socketType;
 	}
 	@Override
@@ -223,7 +221,7 @@ public class NioSocketChannel extends AbstractNioChannel {
 		return (InetSocketAddress) socket.getRemoteSocketAddress();
 	}
 	@Override
-	public SocketChannelOptions getOptions() {
-		return (SocketChannelOptions) options;
+	public SocketSessionConfig getConfig() {
+		return (SocketSessionConfig) config;
 	}
 }

@@ -54,7 +54,7 @@ public class p_2 extends InputStream {
         if (!this.f.hasArray()) {
             // Direct buffer: bytes are read through its memory address.
             this.j = false;
-            this.m = V_2.k(this.f);
+            this.m = UnsafeUtil.addressOffset(this.f);
             this.k = null;
         } else {
             this.j = true;
@@ -82,7 +82,7 @@ public class p_2 extends InputStream {
             d(1);
             return value;
         }
-        int value = V_2.x(this.i + this.m) & 255;
+        int value = UnsafeUtil.getByte(this.i + this.m) & 255;
         d(1);
         return value;
     }
@@ -107,9 +107,9 @@ public class p_2 extends InputStream {
             // The buffer's own position is saved and handed back afterwards, so only the cursor i
             // records how far reading has gone.
             int position = this.f.position();
-            q_2.d(this.f, this.i);
+            Java8Compatibility.position(this.f, this.i);
             this.f.get(bytes, offset, length);
-            q_2.d(this.f, position);
+            Java8Compatibility.position(this.f, position);
             d(length);
         }
         return length;

@@ -1,10 +1,10 @@
 /*
- * Lookup contract: whether a class is supported, and its x_2 message info.
+ * Lookup contract: whether a class is supported, and its message info.
  */
 package com.google.protobuf;
 
 public interface y_2 {
     boolean isSupported(Class cls);
 
-    x_2 messageInfoFor(Class cls);
+    MessageInfo messageInfoFor(Class cls);
 }
