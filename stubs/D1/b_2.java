@@ -1,0 +1,34 @@
+/*
+ * Stand-in for Play services' base binder stub (not served): checks the interface token and hands
+ * each call transaction to L.
+ */
+package D1;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public abstract class b_2 extends Binder implements IInterface {
+
+    public b_2(String descriptor) {
+        attachInterface(this, descriptor);
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return this;
+    }
+
+    @Override
+    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        if (code > LAST_CALL_TRANSACTION) {
+            return super.onTransact(code, data, reply, flags);
+        }
+        data.enforceInterface(getInterfaceDescriptor());
+        return L(code, data, reply, flags);
+    }
+
+    public abstract boolean L(int code, Parcel data, Parcel reply, int flags) throws RemoteException;
+}
