@@ -2,7 +2,7 @@ package resources;
 
 import com.ixviria.perfectclick.R;
 
-/** Resource ids of the app's color resources, over the aapt-made R. */
+/** Ids of the app's colours, over the aapt-made R. */
 public final class ColorRes {
 
     private ColorRes() {

@@ -2,7 +2,7 @@ package resources;
 
 import com.ixviria.perfectclick.R;
 
-/** Ids of the shape drawables the theme colours, over the aapt-made R. */
+/** Ids of the shape drawables the theme colours, and of the manual's topic width, over the aapt-made R. */
 public final class DimenRes {
 
     private DimenRes() {
@@ -13,5 +13,6 @@ public final class DimenRes {
     public static final int backgroundPortrait = R.drawable.background_portrait;
     public static final int buttonBackground = R.drawable.button_background;
     public static final int floatButtonBackground = R.drawable.float_button_background;
+    public static final int manual_topic_width = R.dimen.manual_topic_width;
     public static final int scriptBackground = R.drawable.script_background;
 }
