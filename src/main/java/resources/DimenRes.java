@@ -15,4 +15,6 @@ public final class DimenRes {
     public static final int floatButtonBackground = R.drawable.float_button_background;
     public static final int manual_topic_width = R.dimen.manual_topic_width;
     public static final int scriptBackground = R.drawable.script_background;
+    public static final int toggleIconFlushed = R.drawable.toggle_icon_flushed;
+    public static final int toggleIconReleased = R.drawable.toggle_icon_released;
 }

@@ -73,6 +73,6 @@ public final class ServiceState {
     }
 
     public static boolean isNotificationsOn() {
-        return preferences().getBoolean("s_n_n", true);
+        return preferences().getBoolean("s_n_n", false);
     }
 }

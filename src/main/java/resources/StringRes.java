@@ -8,13 +8,29 @@ public final class StringRes {
     private StringRes() {
     }
 
+    public static final int CAPTURE_START_FAILED = R.string.CAPTURE_START_FAILED;
+    public static final int accessibilityHint = R.string.accessibilityHint;
+    public static final int accessibilityRequest = R.string.accessibilityRequest;
+    public static final int alertChannelId = R.string.alertChannelId;
+    public static final int alertChannelName = R.string.alertChannelName;
     public static final int alternativeAcceptText = R.string.alternativeAcceptText;
+    public static final int appName = R.string.appName;
+    public static final int captureNotRunning = R.string.captureNotRunning;
+    public static final int captureServiceText = R.string.captureServiceText;
+    public static final int colorCopied = R.string.colorCopied;
+    public static final int copied = R.string.copied;
     public static final int debugFolderError = R.string.debugFolderError;
+    public static final int defaultChannelId = R.string.defaultChannelId;
+    public static final int defaultChannelName = R.string.defaultChannelName;
     public static final int deleteError = R.string.deleteError;
+    public static final int errorLine = R.string.errorLine;
     public static final int errorMessage = R.string.errorMessage;
     public static final int fileCreateError = R.string.fileCreateError;
     public static final int fileReadError = R.string.fileReadError;
     public static final int fileWriteError = R.string.fileWriteError;
+    public static final int forbiddenKeyword = R.string.forbiddenKeyword;
+    public static final int infiniteLoopForbidden = R.string.infiniteLoopForbidden;
+    public static final int limitReached = R.string.limitReached;
     public static final int manual_action_text_1 = R.string.manual_action_text_1;
     public static final int manual_action_text_10 = R.string.manual_action_text_10;
     public static final int manual_action_text_11 = R.string.manual_action_text_11;
@@ -155,7 +171,14 @@ public final class StringRes {
     public static final int manual_window_topic_2 = R.string.manual_window_topic_2;
     public static final int manual_window_topic_3 = R.string.manual_window_topic_3;
     public static final int manual_window_topic_4 = R.string.manual_window_topic_4;
+    public static final int nothingPicked = R.string.nothingPicked;
     public static final int operationSuccess = R.string.operationSuccess;
+    public static final int pointCopied = R.string.pointCopied;
     public static final int screenshotFolderError = R.string.screenshotFolderError;
+    public static final int scriptEmpty = R.string.scriptEmpty;
+    public static final int scriptError = R.string.scriptError;
+    public static final int scriptErrorAtLine = R.string.scriptErrorAtLine;
     public static final int storageUnavailable = R.string.storageUnavailable;
+    public static final int timeLimitReached = R.string.timeLimitReached;
+    public static final int unsupportedOnThisAndroid = R.string.unsupportedOnThisAndroid;
 }

@@ -272,7 +272,6 @@ public class ScriptRunner {
         @Override
         public void run() {
             runScript();
-            running = true;
         }
     }
 

@@ -206,7 +206,7 @@ public class RunnerController implements Session, ScriptRunner.StopListener {
     public final void startSession() {
         // view.release is called before the session starts.
         view.release();
-        session.start();
+        session.start2();
     }
 
     public final void checkAndStart() {

@@ -3,6 +3,7 @@ package com.ixviria.perfectclick.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -44,11 +45,11 @@ public class SettingsActivityTest {
         }, "spe_eas");
 
         ((SwitchPreference) fragment.findPreference("g_g")).setChecked(false);
-        ((SwitchPreference) fragment.findPreference("s_n_n")).setChecked(false);
+        ((SwitchPreference) fragment.findPreference("s_n_n")).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, announced[0]);
         assertFalse(ServiceState.isOverlayShown());
-        assertFalse(ServiceState.isNotificationsOn());
+        assertTrue(ServiceState.isNotificationsOn());
 
         EditTextPreference offset = (EditTextPreference) fragment.findPreference("tt_sd_s");
         offset.setText("25");

@@ -1,0 +1,266 @@
+package app.core;
+
+import android.accessibilityservice.AccessibilityService;
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
+import android.provider.Settings;
+
+import com.ixviria.perfectclick.App;
+import com.ixviria.perfectclick.model.Point;
+import com.ixviria.perfectclick.service.TouchesService;
+
+import java.util.Locale;
+import java.util.Random;
+
+import resources.Constants;
+import resources.DisplayHelper;
+import resources.NotificationChannelHelper;
+import resources.StringRes;
+
+/**
+ * The object scripts know as pfc: gestures, the screen, the log, the clipboard, files, marks,
+ * notifications and vibration.
+ */
+public class ScriptApi {
+    /** Duration of a tap in ms. */
+    static final long TAP_DURATION = 50;
+
+    public final ScreenCapture screen;
+    private final Random random = new Random();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final FileExplorer files = new FileExplorer();
+    private final Clipboard clipboard = new Clipboard();
+    private EdgeWindow mark;
+
+    public ScriptApi(ScreenCapture screen) {
+        this.screen = screen;
+    }
+
+    private static Context context() {
+        return App.getAppContext();
+    }
+
+    private static IllegalStateException fail(int messageId) {
+        String message = context().getString(messageId);
+        Constants.LogBuffer.append(message);
+        return new IllegalStateException(message);
+    }
+
+    // The log and the run
+
+    public void log(Object message) {
+        Constants.LogBuffer.append(String.valueOf(message));
+    }
+
+    public void clearLog() {
+        Constants.LogBuffer.clear();
+    }
+
+    public void sleep(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+    }
+
+    public void sleepRand(long minMillis, long maxMillis) throws InterruptedException {
+        Thread.sleep(minMillis + (long) (random.nextDouble() * (maxMillis - minMillis)));
+    }
+
+    /** A random int from min to max, both included. */
+    public int rand(int min, int max) {
+        return min + random.nextInt(max - min + 1);
+    }
+
+    /** The value moved by a random amount of at most spread either way. */
+    public int randomize(int value, int spread) {
+        return value + rand(-spread, spread);
+    }
+
+    public void stopScript() throws StopException {
+        throw new StopException("Stop method invoked.");
+    }
+
+    /** Called by the runner when the script is stopped. */
+    public void stop() {
+        mainHandler.post(this::closeMark);
+        ((Vibrator) context().getSystemService(Context.VIBRATOR_SERVICE)).cancel();
+    }
+
+    // Gestures and global actions, through the accessibility service
+
+    private static TouchesService touches() {
+        TouchesService service = TouchesService.get();
+        if (service == null) {
+            throw fail(StringRes.accessibilityRequest);
+        }
+        return service;
+    }
+
+    public void click(int x, int y) throws InterruptedException {
+        press(x, y, TAP_DURATION);
+    }
+
+    public void click(Point point) throws InterruptedException {
+        click(point.x, point.y);
+    }
+
+    /** Clicks a random point of the region. */
+    public void clickRand(int left, int top, int right, int bottom) throws InterruptedException {
+        click(rand(left, right), rand(top, bottom));
+    }
+
+    public void press(int x, int y, long duration) throws InterruptedException {
+        touches().press(x, y, duration);
+        Thread.sleep(duration);
+    }
+
+    public void swipe(int x1, int y1, int x2, int y2, long duration) throws InterruptedException {
+        touches().swipe(x1, y1, x2, y2, duration);
+        Thread.sleep(duration);
+    }
+
+    public void swipeAndHold(int x1, int y1, int x2, int y2, long duration) throws InterruptedException {
+        touches().swipeAndHold(x1, y1, x2, y2, duration);
+        Thread.sleep(duration);
+    }
+
+    public void fingerUp() {
+        touches().fingerUp();
+    }
+
+    public void goBack() {
+        touches().globalAction(AccessibilityService.GLOBAL_ACTION_BACK);
+    }
+
+    public void goHome() {
+        touches().globalAction(AccessibilityService.GLOBAL_ACTION_HOME);
+    }
+
+    public void showRecents() {
+        touches().globalAction(AccessibilityService.GLOBAL_ACTION_RECENTS);
+    }
+
+    public void showPowerDialog() {
+        touches().globalAction(AccessibilityService.GLOBAL_ACTION_POWER_DIALOG);
+    }
+
+    // The screen
+
+    /** Starts capture: 0 economy, 1 normal, 2 as fast as possible. */
+    public void startScreenCapture(int priority) {
+        ScreenCapture.CapturePriority[] priorities = ScreenCapture.CapturePriority.values();
+        screen.startCapture(priorities[Math.max(0, Math.min(priority, priorities.length - 1))]);
+    }
+
+    public void stopScreenCapture() {
+        screen.stopCapture();
+    }
+
+    public int getColor(int x, int y) {
+        if (!screen.isRunning()) {
+            throw fail(StringRes.captureNotRunning);
+        }
+        return screen.getPixel(x, y);
+    }
+
+    public int getWidth() {
+        return DisplayHelper.getScreenWidth();
+    }
+
+    public int getHeight() {
+        return DisplayHelper.getScreenHeight();
+    }
+
+    public int getDPI() {
+        return context().getResources().getDisplayMetrics().densityDpi;
+    }
+
+    // The device
+
+    public String getLang() {
+        return Locale.getDefault().getLanguage();
+    }
+
+    /** 0 three buttons, 1 two buttons, 2 gestures. */
+    public int getNavMode() {
+        return Settings.Secure.getInt(context().getContentResolver(), "navigation_mode", 0);
+    }
+
+    /** Available memory in MB. */
+    public long getFreeMemory() {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        ((ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
+        return info.availMem / (1024 * 1024);
+    }
+
+    /** Whether a file exists, given by its path in the app folder. */
+    public boolean fileExist(String path) {
+        return files.fileExists(files.getRootPath() + "/" + path);
+    }
+
+    public void pushToCb(String text) {
+        clipboard.copy(text);
+    }
+
+    public String pullFromCb() {
+        return clipboard.paste();
+    }
+
+    // Marks, notifications, vibration
+
+    /** Shows a square mark of the given size and colour centred at x, y on the screen. */
+    public void setMark(int x, int y, int size, int color) {
+        mainHandler.post(() -> {
+            closeMark();
+            Constants.LogBuffer.totalCount = x;
+            Constants.LogBuffer.droppedCount = y;
+            Constants.LogBuffer.maxSize = size;
+            Constants.LogBuffer.flushSize = color;
+            mark = new EdgeWindow(context());
+        });
+    }
+
+    public void removeMark() {
+        mainHandler.post(this::closeMark);
+    }
+
+    private void closeMark() {
+        if (mark != null) {
+            mark.close();
+            mark = null;
+        }
+    }
+
+    public void showNotification(String title, String text) {
+        NotificationManager manager = context().getSystemService(NotificationManager.class);
+        String channelId = context().getString(StringRes.alertChannelId);
+        manager.createNotificationChannel(NotificationChannelHelper.createChannel(channelId,
+                context().getString(StringRes.alertChannelName), 4));
+        Notification notification = new Notification.Builder(context(), channelId)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setSmallIcon(android.R.drawable.ic_dialog_info)
+                .build();
+        manager.notify((int) (System.currentTimeMillis() & 0xFFFFFF), notification);
+    }
+
+    public void vibrate(long millis) {
+        ((Vibrator) context().getSystemService(Context.VIBRATOR_SERVICE))
+                .vibrate(VibrationEffect.createOneShot(millis, VibrationEffect.DEFAULT_AMPLITUDE));
+    }
+
+    /** Vibrates for on ms, pauses for off ms, the given number of times. */
+    public void vibrateCyclically(long onMillis, long offMillis, int times) {
+        long[] pattern = new long[times * 2];
+        for (int i = 0; i < times; i++) {
+            pattern[2 * i] = i == 0 ? 0 : offMillis;
+            pattern[2 * i + 1] = onMillis;
+        }
+        ((Vibrator) context().getSystemService(Context.VIBRATOR_SERVICE))
+                .vibrate(VibrationEffect.createWaveform(pattern, -1));
+    }
+}

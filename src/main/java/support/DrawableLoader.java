@@ -1,0 +1,14 @@
+package support;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+public final class DrawableLoader {
+
+    private DrawableLoader() {
+    }
+
+    public static Drawable getDrawable(Context context, int id) {
+        return context.getDrawable(id);
+    }
+}
