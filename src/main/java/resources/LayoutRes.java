@@ -9,15 +9,19 @@ public final class LayoutRes {
     }
 
     public static final int activity_manual = R.layout.activity_manual;
+    public static final int autoCompleteItem = R.layout.auto_complete_item;
     public static final int capturePanel = R.layout.capture_panel;
     public static final int colorPicker = R.layout.color_picker;
+    public static final int confirmDialog = R.layout.confirm_dialog;
     public static final int edgeWindowLayout = R.layout.edge_window_layout;
     public static final int item_manual_category = R.layout.item_manual_category;
     public static final int item_manual_topic = R.layout.item_manual_topic;
     public static final int logDialog = R.layout.log_dialog;
     public static final int messageDialog = R.layout.message_dialog;
+    public static final int nameDialog = R.layout.name_dialog;
     public static final int runnerToolbar = R.layout.runner_toolbar;
     public static final int saveImageDialog = R.layout.save_image_dialog;
+    public static final int scriptEditorActivity = R.layout.script_editor_activity;
     public static final int selectionFrame = R.layout.selection_frame;
     public static final int settingsActivity = R.layout.settings_activity;
     public static final int themedLayoutPrimary = R.layout.runner_toolbar;

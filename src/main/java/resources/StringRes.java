@@ -22,7 +22,9 @@ public final class StringRes {
     public static final int debugFolderError = R.string.debugFolderError;
     public static final int defaultChannelId = R.string.defaultChannelId;
     public static final int defaultChannelName = R.string.defaultChannelName;
+    public static final int defaultName = R.string.defaultName;
     public static final int deleteError = R.string.deleteError;
+    public static final int emptyName = R.string.emptyName;
     public static final int errorLine = R.string.errorLine;
     public static final int errorMessage = R.string.errorMessage;
     public static final int fileCreateError = R.string.fileCreateError;
@@ -171,6 +173,7 @@ public final class StringRes {
     public static final int manual_window_topic_2 = R.string.manual_window_topic_2;
     public static final int manual_window_topic_3 = R.string.manual_window_topic_3;
     public static final int manual_window_topic_4 = R.string.manual_window_topic_4;
+    public static final int nameExists = R.string.nameExists;
     public static final int nothingPicked = R.string.nothingPicked;
     public static final int operationSuccess = R.string.operationSuccess;
     public static final int pointCopied = R.string.pointCopied;
@@ -180,5 +183,6 @@ public final class StringRes {
     public static final int scriptErrorAtLine = R.string.scriptErrorAtLine;
     public static final int storageUnavailable = R.string.storageUnavailable;
     public static final int timeLimitReached = R.string.timeLimitReached;
+    public static final int unsavedChanges = R.string.unsavedChanges;
     public static final int unsupportedOnThisAndroid = R.string.unsupportedOnThisAndroid;
 }

@@ -39,14 +39,14 @@ public class ProjectNamePresenter implements Lifecycle {
         // stays false.
         if (AppState.ResetState.message.isEmpty ()) {
             /**Читаем из ресурсов название по умолчанию*/
-            name = App.getContext ().getString (StringRes.defaultName);
+            name = App.getAppContext ().getString (StringRes.defaultName);
         } else {//Иначе берём сохранённое
             name = AppState.ResetState.message;
             hasName = true;
         }
-        view.showToast (name);
-        view.setSubtitle (AppState.ResetState.tag);
-        view.setProgress (AppState.ResetState.code);
+        view.setTitleText (name);
+        view.setScriptText (AppState.ResetState.tag);
+        view.setCursorPosition (AppState.ResetState.code);
     }
 
     /**Запускаем пипетку*/
@@ -62,7 +62,7 @@ public class ProjectNamePresenter implements Lifecycle {
         // category. Otherwise the user is asked for a name first.
         if (hasName) {
             FileExplorer explorer = new FileExplorer();
-            saveName (name, explorer, view.getTitle (). toString ());
+            saveName (name, explorer, view.getScriptText (). toString ());
         } else {//Если имени нет, то показываем диалог для сохранения
             final View dialogView = inflate (LayoutRes.nameDialog);
 
@@ -129,7 +129,7 @@ public class ProjectNamePresenter implements Lifecycle {
     public void onPause () {
         // saveName sets detail to the saved category. When it equals the current title, the reset
         // happens without asking; any other title gets a confirmation first.
-        if (AppState.ResetState.detail.equals (view.getTitle ().toString ())) {
+        if (AppState.ResetState.detail.equals (view.getScriptText ().toString ())) {
             resetName();
         } else {//Иначе сначала покажем предупреждение
             final View dialogView = inflate (LayoutRes.confirmDialog);
@@ -166,8 +166,8 @@ public class ProjectNamePresenter implements Lifecycle {
         // bring back what was just cleared.
         if (!closedByUser) {
             AppState.ResetState.message = name;
-            AppState.ResetState.tag = view.getTitle ().toString ();
-            AppState.ResetState.code = view.getProgress ();
+            AppState.ResetState.tag = view.getScriptText ().toString ();
+            AppState.ResetState.code = view.getCursorPosition ();
         }
     }
 
@@ -175,7 +175,7 @@ public class ProjectNamePresenter implements Lifecycle {
     public void finish () {
         // Same check as onPause: a matching category finishes at once, and any other title needs
         // confirmation.
-        if (AppState.ResetState.detail.equals (view.getTitle ().toString ())) {
+        if (AppState.ResetState.detail.equals (view.getScriptText ().toString ())) {
             finishEditing();
         } else {
             final View dialogView = inflate (LayoutRes.confirmDialog);
@@ -207,7 +207,7 @@ public class ProjectNamePresenter implements Lifecycle {
 
     public final View inflate (int dialogConfirmLayoutResId) {
         // Inflated with no parent because the view is placed into a dialog, not into a layout.
-        return ((LayoutInflater) App.getContext ().getSystemService (Context.LAYOUT_INFLATER_SERVICE)).inflate (dialogConfirmLayoutResId, null);
+        return ((LayoutInflater) App.getAppContext ().getSystemService (Context.LAYOUT_INFLATER_SERVICE)).inflate (dialogConfirmLayoutResId, null);
     }
 
     public final void onNameEntered (EditText projectName, AlertDialog dialog, View v) {
@@ -216,13 +216,13 @@ public class ProjectNamePresenter implements Lifecycle {
         // An empty name shows a message and returns before the dismiss below, so the name dialog
         // stays open for another try.
         if (scriptName.isEmpty ()) {//Если пустой, то настуем на горло.
-            Dialogs.showMessageDialog (App.getContext ().getString (StringRes.emptyName));
+            Dialogs.showMessageDialog (App.getAppContext ().getString (StringRes.emptyName));
             return;
         } else {//Иначе пробегаемся по папкам
             final FileExplorer explorer = new FileExplorer ();
             // The category is read now and captured by the overwrite handler, so it uses the title
             // as it was when Save was pressed.
-            String category = view.getTitle ().toString ();
+            String category = view.getScriptText ().toString ();
 
             //Если такое имя занято, то показываем диалог с предупреждением.
             if (explorer.scriptExists (scriptName)) {
@@ -270,11 +270,11 @@ public class ProjectNamePresenter implements Lifecycle {
         // Same flow as onNameEntered, with the overwrite routed through onSaveConfirmed.
         String scriptName = projectName.getText ().toString ();
         if (scriptName.isEmpty ()) {//Если пустой, то настуем на горло.
-            Dialogs.showMessageDialog (App.getContext ().getString (StringRes.emptyName));
+            Dialogs.showMessageDialog (App.getAppContext ().getString (StringRes.emptyName));
             return;
         } else {//Иначе пробегаемся по папкам
             FileExplorer explorer = new FileExplorer ();
-            String category = view.getTitle ().toString ();
+            String category = view.getScriptText ().toString ();
 
             //Если такое имя занято, то показываем диалог с предупреждением.
             if (explorer.scriptExists (scriptName)) {
@@ -333,7 +333,7 @@ public class ProjectNamePresenter implements Lifecycle {
         // writeScript returns normally.
         explorer.writeScript (scriptName, category, true);//сохраняем
         name = scriptName;//присваиваем поле класса для использования в дальнейшем
-        view.showToast (name);//выдаём уведомление
+        view.setTitleText (name);//выдаём уведомление
 
         // onPause and finish compare this value with the title to decide whether to ask for
         // confirmation.
@@ -343,12 +343,12 @@ public class ProjectNamePresenter implements Lifecycle {
 
     public final void resetName() {
         hasName = false;
-        // The reset runs before setSubtitle, so the subtitle shows the tag value left after the
+        // The reset runs before setScriptText, so the editor shows the tag value left after the
         // reset.
         AppState.ResetState.reset ();//убиваем данные ResetState
-        name     = App.getContext ().getString (StringRes.defaultName);//пихаем в приватное поле сообщение-по-умолчанию
-        view.showToast (name);//выдаём его в уведомлении
-        view.setSubtitle (AppState.ResetState.tag);//обновляем подпись
+        name     = App.getAppContext ().getString (StringRes.defaultName);//пихаем в приватное поле сообщение-по-умолчанию
+        view.setTitleText (name);//выдаём его в уведомлении
+        view.setScriptText (AppState.ResetState.tag);//обновляем подпись
     }
 
     /**Завершить редактирование: сбросить данные ResetState и закрыть.*/

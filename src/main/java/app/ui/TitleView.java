@@ -3,14 +3,15 @@ package app.ui;
 import android.app.Activity;
 
 /**
- * Screen contract for the title, subtitle, progress value, toasts and finishing.
+ * Screen contract for the script name shown as the title, the script text, the cursor position and
+ * finishing.
  */
 public interface TitleView {
 	Activity getActivity();
 	void finish();
-	void showToast(String str);
-	void setSubtitle(String title);
-	CharSequence getTitle();
-	int getProgress();
-	void setProgress(int value);
+	void setTitleText(String str);
+	void setScriptText(String title);
+	CharSequence getScriptText();
+	int getCursorPosition();
+	void setCursorPosition(int value);
 }

@@ -389,14 +389,14 @@ public class ScriptEditorActivity extends b_2 implements TitleView, View.OnClick
             presenter.finish();
             editor.markSaved();
         } else if (id == ViewRes.saveButton) {
-            presenter.save();
+            presenter.onStop();
             editor.markSaved();
         } else if (id == ViewRes.runButton) {
-            presenter.run();
+            presenter.onStart();
         } else if (id == ViewRes.checkButton) {
-            presenter.check();
+            presenter.onResume();
         } else if (id == ViewRes.testButton) {
-            presenter.test();
+            presenter.onPause();
         } else if (id == ViewRes.copyButton) {
             // Copy and paste both drop the current match. Pasted text can shift offsets, which
             // would leave the stored start and end pointing at the wrong characters.
