@@ -69,12 +69,12 @@ public class MenuOverlay extends FloatingWindow implements View.OnClickListener,
     }
 
     @Override
-    public void restoreState(LinkedHashMap<String, View> cache) {
+    public void restoreState(LinkedHashMap<Integer, View> cache) {
         // Cached views are re-added in the map's insertion order, each with this overlay as its
         // click listener.
         ViewGroup container = (ViewGroup) findView(ViewRes.menuItems);
         container.removeAllViews();
-        for (Map.Entry<String, View> entry : cache.entrySet()) {
+        for (Map.Entry<Integer, View> entry : cache.entrySet()) {
             View cachedView = entry.getValue();
             cachedView.setOnClickListener(this);
             container.addView(cachedView);

@@ -3,6 +3,8 @@ package resources;
 import android.content.Intent;
 import android.util.Log;
 
+import core.MenuOverlay;
+
 /**
  * The app's shared holder: the script log, the script chosen to run, the screen-capture consent,
  * the edge mark, the editor's kept state and the floating script menu. AppState is the same
@@ -49,6 +51,11 @@ public class Constants {
         public static void setPendingIntent(Intent intent) {
             pendingIntent = intent;
         }
+    }
+
+    /** The floating script menu, while one is open. */
+    public static class ServiceHolder {
+        public static MenuOverlay service;
     }
 
     /** The editor's kept state: script name, text, saved text and cursor. */

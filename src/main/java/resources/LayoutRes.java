@@ -21,7 +21,10 @@ public final class LayoutRes {
     public static final int nameDialog = R.layout.name_dialog;
     public static final int runnerToolbar = R.layout.runner_toolbar;
     public static final int saveImageDialog = R.layout.save_image_dialog;
+    public static final int scriptDialog = R.layout.script_dialog;
     public static final int scriptEditorActivity = R.layout.script_editor_activity;
+    public static final int scriptItem = R.layout.script_item;
+    public static final int scriptMenu = R.layout.script_menu;
     public static final int selectionFrame = R.layout.selection_frame;
     public static final int settingsActivity = R.layout.settings_activity;
     public static final int themedLayoutPrimary = R.layout.runner_toolbar;

@@ -24,6 +24,7 @@ public final class StringRes {
     public static final int defaultChannelName = R.string.defaultChannelName;
     public static final int defaultName = R.string.defaultName;
     public static final int deleteError = R.string.deleteError;
+    public static final int deletePrompt = R.string.deletePrompt;
     public static final int emptyName = R.string.emptyName;
     public static final int errorLine = R.string.errorLine;
     public static final int errorMessage = R.string.errorMessage;

@@ -204,6 +204,8 @@ public class FileExplorer {
                 scripts[i] = scripts[i].substring(scripts[i].lastIndexOf("/") + 1);
                 scripts[i] = scripts[i].replace(scriptExtension, "");
             }
+            // The folder lists in no fixed order; the menu numbers scripts by name.
+            java.util.Arrays.sort(scripts);
             return scripts;
         } else {
             return new String[0];
