@@ -4,6 +4,8 @@ import android.content.SharedPreferences;
 
 import com.ixviria.perfectclick.App;
 
+import app.core.Broadcasts;
+
 /**
  * The app's state kept in the preferences file "p_f_d": the pro state, the free minutes, the tick
  * counter and the settings. The counters are read and written through the file each time;
@@ -46,13 +48,21 @@ public final class ServiceState {
         return preferences().getBoolean("p_s", false);
     }
 
+    /** Records a paid premium purchase and tells the app the pro state changed ("mqj_i"). */
+    public static void setRunning(boolean pro) {
+        preferences().edit().putBoolean("p_s", pro).apply();
+        Broadcasts.sendAction("mqj_i");
+    }
+
     /** The free minutes left. */
     public static int getSpeed() {
         return preferences().getInt("f_m", 0);
     }
 
+    /** Stores the free minutes and tells the app they changed ("ier_y"). */
     public static void setSpeed(int minutes) {
         preferences().edit().putInt("f_m", minutes).apply();
+        Broadcasts.sendAction("ier_y");
     }
 
     public static int getInterval() {

@@ -88,12 +88,15 @@ public class MenuOverlayTest {
         assertEquals("b", ((TextView) dialog.findViewById(ViewRes.scriptTitle)).getText().toString());
         dialog.findViewById(ViewRes.runButton).performClick();
         Intent started = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(ScreenCaptureService.class, started).create().startCommand(0, 1);
+        org.robolectric.android.controller.ServiceController<ScreenCaptureService> service =
+                Robolectric.buildService(ScreenCaptureService.class, started).create().startCommand(0, 1);
         List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow
                 .extract(app.getSystemService(android.content.Context.WINDOW_SERVICE))).getViews();
         TextView status = windows.get(windows.size() - 1).findViewById(ViewRes.toolbarStatus);
         assertEquals("b", status.getText().toString());
         ScreenCaptureService.stop();
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
     }
 
     @Test

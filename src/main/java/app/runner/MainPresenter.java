@@ -45,6 +45,7 @@ public class MainPresenter implements MainActions {
     public MainPresenter (final ActivityHost view) {
         this.view = view;
         activity = this.view.getActivity ();
+        helper = new FloatingMenu (activity);
         init ();
     }
 
@@ -59,8 +60,6 @@ public class MainPresenter implements MainActions {
             view.setResultCode (ServiceState.getSpeed ());
 
             registerReceivers ();
-
-            helper = new FloatingMenu (activity);
         }
     }
 
@@ -129,7 +128,7 @@ public class MainPresenter implements MainActions {
             return;
         }
 
-        File externalFilesDir = App.getContext ().getExternalFilesDir (null);
+        File externalFilesDir = App.getAppContext ().getExternalFilesDir (null);
         if (externalFilesDir == null) {
             Dialogs.showToast ("Storage is not available");
             return;
@@ -156,25 +155,25 @@ public class MainPresenter implements MainActions {
     /**Если ScreenCaptureService уже работает - сообщение, иначе запуск FloatingMenu*/
     @Override
     public void toggleCapture() {
-        if (ScreenCaptureService.isRunning ()) Broadcasts.showMessage (StringRes.captureRunning);
+        if (ScreenCaptureService.isRunning ()) Broadcasts.showMessageRes (StringRes.captureRunning);
         else helper.start();
     }
 
     @Override
     public void openUrl () {//Открываем ссылку, а без браузера копируем её в буфер обмена
         try {
-            String url = App.getContext ().getString (StringRes.linkUrl);
+            String url = App.getAppContext ().getString (StringRes.linkUrl);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // NEW_TASK is needed because the activity is started from App.getContext rather than
             // from the activity.
             intent.setFlags (Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setData(Uri.parse(url));
-            App.getContext ().startActivity (intent);
+            App.getAppContext ().startActivity (intent);
         } catch (ActivityNotFoundException e) {
             ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService (Context.CLIPBOARD_SERVICE);
-            ClipData clip1 = ClipData.newPlainText ("uri", App.getContext ().getText (StringRes.linkUrl));
+            ClipData clip1 = ClipData.newPlainText ("uri", App.getAppContext ().getText (StringRes.linkUrl));
             clipboardManager.setPrimaryClip (clip1);
-            Toast.makeText (App.getContext (), StringRes.linkUrl, Toast.LENGTH_LONG).show();
+            Toast.makeText (App.getAppContext (), StringRes.linkUrl, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -194,14 +193,14 @@ public class MainPresenter implements MainActions {
     @Override
     public void openManual () {//Открываем мануалку
         // NEW_TASK is required because the start uses App.getContext, not the activity.
-        Intent intent = new Intent (App.getContext (), ManualActivity.class).addFlags (Intent.FLAG_ACTIVITY_NEW_TASK);
-        App.getContext ().startActivity (intent);
+        Intent intent = new Intent (App.getAppContext (), ManualActivity.class).addFlags (Intent.FLAG_ACTIVITY_NEW_TASK);
+        App.getAppContext ().startActivity (intent);
     }
 
     @Override
     public void openScriptEditor () { //Открываем редактор скриптов
-        Intent intent = new Intent (App.getContext (), ScriptEditorActivity.class).addFlags (Intent.FLAG_ACTIVITY_NEW_TASK);
-        App.getContext ().startActivity (intent);
+        Intent intent = new Intent (App.getAppContext (), ScriptEditorActivity.class).addFlags (Intent.FLAG_ACTIVITY_NEW_TASK);
+        App.getAppContext ().startActivity (intent);
     }
 
     @Override

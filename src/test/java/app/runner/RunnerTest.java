@@ -78,12 +78,15 @@ public class RunnerTest {
         Constants.LogBuffer.tag = "demo";
         ScreenCaptureService.openWindow("WINDOW_NAME_SCRIPT_RUNNER");
         Intent started = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(ScreenCaptureService.class, started).create().startCommand(0, 1);
+        org.robolectric.android.controller.ServiceController<ScreenCaptureService> service =
+                Robolectric.buildService(ScreenCaptureService.class, started).create().startCommand(0, 1);
         assertTrue(ScreenCaptureService.isRunning());
         List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
         TextView status = windows.get(windows.size() - 1).findViewById(ViewRes.toolbarStatus);
         assertEquals("demo", status.getText().toString());
         ScreenCaptureService.stop();
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
     }
 
     @Test

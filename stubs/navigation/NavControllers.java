@@ -1,0 +1,31 @@
+/*
+ * Stand-in for androidx.navigation's Navigation.findNavController (not served). The host view's
+ * tag names its graph under res/xml.
+ */
+package navigation;
+
+import android.app.Activity;
+import android.view.View;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+public final class NavControllers {
+    private static final Map<Activity, Map<Integer, NavController>> controllers = new WeakHashMap<>();
+
+    private NavControllers() {
+    }
+
+    public static NavController find(Activity activity, int hostId) {
+        Map<Integer, NavController> ofActivity = controllers.computeIfAbsent(activity, a -> new HashMap<>());
+        NavController controller = ofActivity.get(hostId);
+        if (controller == null) {
+            View host = activity.findViewById(hostId);
+            int graph = activity.getResources().getIdentifier(String.valueOf(host.getTag()), "xml", activity.getPackageName());
+            controller = new NavController(activity, hostId, graph);
+            ofActivity.put(hostId, controller);
+        }
+        return controller;
+    }
+}

@@ -1,0 +1,43 @@
+/*
+ * Stand-in for androidx.navigation-ui's NavigationUI.setupWithNavController (not served): menu
+ * items whose ids are destinations navigate there, are checked, and close the drawer around the
+ * navigation view.
+ */
+package navui;
+
+import android.view.MenuItem;
+import android.view.ViewParent;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.navigation.NavigationView;
+
+import navigation.NavController;
+
+public final class NavigationBinding {
+
+    private NavigationBinding() {
+    }
+
+    public static void bind(NavigationView navigationView, NavController controller) {
+        navigationView.setNavigationItemSelectedListener(item -> {
+            if (!controller.hasDestination(item.getItemId())) {
+                return false;
+            }
+            controller.navigate(item.getItemId());
+            checkOnly(navigationView, item);
+            ViewParent parent = navigationView.getParent();
+            if (parent instanceof DrawerLayout) {
+                ((DrawerLayout) parent).close();
+            }
+            return true;
+        });
+    }
+
+    private static void checkOnly(NavigationView navigationView, MenuItem selected) {
+        for (int i = 0; i < navigationView.getMenu().size(); i++) {
+            MenuItem item = navigationView.getMenu().getItem(i);
+            item.setChecked(item == selected);
+        }
+    }
+}
