@@ -98,7 +98,7 @@ public class OverlaysTest {
         assertEquals(String.valueOf(-expected), ((TextView) picker.findView(ViewRes.pickerValue)).getText().toString());
 
         picker.findView(ViewRes.pickerCopyColor).performClick();
-        assertEquals(String.valueOf(expected), clip());
+        assertEquals(String.valueOf(-expected), clip());
         picker.findView(ViewRes.pickerCopyPoint).performClick();
         assertEquals("37, 52", clip());
         picker.close();

@@ -7,8 +7,8 @@ import android.content.Context;
 import com.ixviria.perfectclick.App;
 
 /**
- * The system clipboard, as texts a script can use: a colour as the int getColor returns, a point
- * as the arguments of Point.get.
+ * The system clipboard, as texts a script can use: a colour as the number pfc.getColor returns and
+ * the eyedropper shows (the negated colour int), a point as the arguments of Point.get.
  */
 public class Clipboard {
 
@@ -21,7 +21,7 @@ public class Clipboard {
     }
 
     public void copyColor(int color) {
-        copy(String.valueOf(color));
+        copy(String.valueOf(-color));
     }
 
     public void copyPoint(int x, int y) {

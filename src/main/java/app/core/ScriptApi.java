@@ -4,6 +4,7 @@ import android.accessibilityservice.AccessibilityService;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.graphics.Bitmap;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,8 +13,11 @@ import android.os.Vibrator;
 import android.provider.Settings;
 
 import com.ixviria.perfectclick.App;
+import com.ixviria.perfectclick.model.Image;
 import com.ixviria.perfectclick.model.Point;
 import com.ixviria.perfectclick.service.TouchesService;
+
+import app.helpers.ImageFinder;
 
 import java.util.Locale;
 import java.util.Random;
@@ -32,6 +36,7 @@ public class ScriptApi {
     static final long TAP_DURATION = 50;
 
     public final ScreenCapture screen;
+    public final ImageFinder finder;
     private final Random random = new Random();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final FileExplorer files = new FileExplorer();
@@ -40,6 +45,7 @@ public class ScriptApi {
 
     public ScriptApi(ScreenCapture screen) {
         this.screen = screen;
+        this.finder = new ImageFinder(screen);
     }
 
     private static Context context() {
@@ -86,6 +92,7 @@ public class ScriptApi {
 
     /** Called by the runner when the script is stopped. */
     public void stop() {
+        finder.release2();
         mainHandler.post(this::closeMark);
         ((Vibrator) context().getSystemService(Context.VIBRATOR_SERVICE)).cancel();
     }
@@ -152,19 +159,139 @@ public class ScriptApi {
 
     /** Starts capture: 0 economy, 1 normal, 2 as fast as possible. */
     public void startScreenCapture(int priority) {
-        ScreenCapture.CapturePriority[] priorities = ScreenCapture.CapturePriority.values();
-        screen.startCapture(priorities[Math.max(0, Math.min(priority, priorities.length - 1))]);
+        finder.setPerformanceMode(priority);
     }
 
     public void stopScreenCapture() {
-        screen.stopCapture();
+        finder.stopCapture();
     }
 
+    /** The colour at x, y as the eyedropper shows it. */
     public int getColor(int x, int y) {
-        if (!screen.isRunning()) {
-            throw fail(StringRes.captureNotRunning);
-        }
-        return screen.getPixel(x, y);
+        return finder.getColor(x, y);
+    }
+
+    public Bitmap takeBitmap() {
+        return finder.takeBitmap();
+    }
+
+    /** Saves the screen as debug/screenshots/<name>.png. */
+    public Bitmap takeScreenshot(String name) {
+        return finder.takeScreenshot(name);
+    }
+
+    // Images: grey chooses grey or colour matching (scripts pass GREY); a region is its top-left
+    // and bottom-right points. A point not found is (-1, -1).
+
+    public Point findImg(Image image, boolean grey) {
+        return finder.findImage(image, null, null, grey, false);
+    }
+
+    public Point findImg(Image image, Point topLeft, Point bottomRight, boolean grey) {
+        return finder.findImage(image, topLeft, bottomRight, grey, false);
+    }
+
+    public boolean hasImg(Image image, boolean grey) {
+        return findImg(image, grey).x >= 0;
+    }
+
+    public boolean hasImg(Image image, Point topLeft, Point bottomRight, boolean grey) {
+        return findImg(image, topLeft, bottomRight, grey).x >= 0;
+    }
+
+    /** Finds the image on the screen with the regions masked out. */
+    public Point findImgExc(Image image, Point[][] regions, boolean grey) {
+        return finder.findImageInRegions(image, regions, grey, false);
+    }
+
+    /** Finds the image also when it is scaled or turned. */
+    public Point findSimilar(Image image) {
+        return finder.findSimilarImage(image, null, null, false);
+    }
+
+    public Point findSimilar(Image image, Point topLeft, Point bottomRight) {
+        return finder.findSimilarImage(image, topLeft, bottomRight, false);
+    }
+
+    public boolean hasSimilar(Image image) {
+        return findSimilar(image).x >= 0;
+    }
+
+    public boolean hasSimilar(Image image, Point topLeft, Point bottomRight) {
+        return findSimilar(image, topLeft, bottomRight).x >= 0;
+    }
+
+    public int getContoursCount() {
+        return finder.countContours(null, null, false);
+    }
+
+    public int getContoursCount(Point topLeft, Point bottomRight) {
+        return finder.countContours(topLeft, bottomRight, false);
+    }
+
+    // The same searches, saving what they saw under debug/img_detection/
+
+    public Point testImgDetection(Image image, boolean grey) {
+        return finder.findImage(image, null, null, grey, true);
+    }
+
+    public Point testImgDetection(Image image, Point topLeft, Point bottomRight, boolean grey) {
+        return finder.findImage(image, topLeft, bottomRight, grey, true);
+    }
+
+    public Point testFindImgExc(Image image, Point[][] regions, boolean grey) {
+        return finder.findImageInRegions(image, regions, grey, true);
+    }
+
+    public Point testSimilarDetection(Image image) {
+        return finder.findSimilarImage(image, null, null, true);
+    }
+
+    public int testGetContoursCount() {
+        return finder.countContours(null, null, true);
+    }
+
+    /** How strong an edge must be to count for contours (40 to 250). */
+    public void setContDtctThreshold(int threshold) {
+        finder.setCannyThreshold(threshold);
+    }
+
+    /** The match quality in percent (10 to 99) from which an image counts as found. */
+    public void setMinMatchQuality(int percent) {
+        finder.setThreshold(percent);
+    }
+
+    /** How much closer, in percent (10 to 80), a similar feature must be than the next one. */
+    public void setSimDevThreshold(int percent) {
+        finder.setMatchRatio(percent);
+    }
+
+    // Text recognition
+
+    /** The language(s) of the text, with data in tessdata/, e.g. "eng" or "eng+deu". */
+    public void setOCRLang(String language) {
+        finder.initOcr(language);
+    }
+
+    /** The page layout Tesseract assumes: one of the PSM_ values. */
+    public void setSegMode(int mode) {
+        finder.setPageSegMode(mode);
+    }
+
+    public String getText() {
+        return finder.recognizeText(null, null);
+    }
+
+    public String getText(Point topLeft, Point bottomRight) {
+        return finder.recognizeText(topLeft, bottomRight);
+    }
+
+    public boolean hasText(String text) {
+        return finder.hasText(text, null, null);
+    }
+
+    public boolean hasText(String text, Point topLeft, Point bottomRight) {
+        return finder.hasText(text, topLeft, bottomRight);
     }
 
     public int getWidth() {

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.ixviria.perfectclick.model.Image;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -12,7 +14,8 @@ import java.util.Locale;
 public class ScriptPrelude {
 
     public String build() {
-        return "import com.ixviria.perfectclick.model.Point; import android.graphics.Color; "
+        return "import com.ixviria.perfectclick.model.Point; import com.ixviria.perfectclick.model.Image; "
+                + "import android.graphics.Color; "
                 + "import android.graphics.Bitmap; import app.core.ScriptPrelude.Array; "
                 + "import app.core.ScriptPrelude.Time; ";
     }
@@ -32,6 +35,10 @@ public class ScriptPrelude {
 
         public static long[] getLong(int length) {
             return new long[length];
+        }
+
+        public static Image[] getImage(int length) {
+            return new Image[length];
         }
     }
 

@@ -64,7 +64,7 @@ public class ImageFinder
                             boolean isTest) throws IllegalArgumentException
     {
         if (template == null || !template.isLoaded()) {
-            Constants.logBuffer.append("findImg: " + getStr(StringRes.imageNotLoaded));
+            Constants.LogBuffer.append("findImg: " + getStr(StringRes.imageNotLoaded));
             throw new IllegalArgumentException();
         }
         Bitmap captured = captureRegion(topLeft, bottomRight);
@@ -104,19 +104,19 @@ public class ImageFinder
             throws IllegalArgumentException
     {
         if (template == null || !template.isLoaded()) {
-            Constants.logBuffer.append("findImgExc: " + getStr(StringRes.imageNotLoaded));
+            Constants.LogBuffer.append("findImgExc: " + getStr(StringRes.imageNotLoaded));
             throw new IllegalArgumentException();
         }
 
         if (regions == null || regions.length == 0) {
-            Constants.logBuffer.append("findImgExc: " + getStr(StringRes.regionsEmpty));
+            Constants.LogBuffer.append("findImgExc: " + getStr(StringRes.regionsEmpty));
             throw new IllegalArgumentException();
         }
 
-        // The whole screen is captured and every region is painted solid black on that bitmap
-        // before matching, so the template is searched for on the capture with those rectangles
-        // blacked out.
-        Bitmap maskedScreen = captureRegion(null, null);
+        // The whole screen is captured and every region is painted solid black on a copy of that
+        // bitmap (the capture's own frame stays as it was) before matching, so the template is
+        // searched for on the capture with those rectangles blacked out.
+        Bitmap maskedScreen = captureRegion(null, null).copy(Bitmap.Config.ARGB_8888, true);
 
         Paint paint = new Paint();
         paint.setColor(Color.BLACK);
@@ -126,7 +126,7 @@ public class ImageFinder
         for (Point[] region : regions)
         {
             if (region.length < 2) {
-                Constants.logBuffer.append("findImgExc: " + getStr(StringRes.regionPointsMissing));
+                Constants.LogBuffer.append("findImgExc: " + getStr(StringRes.regionPointsMissing));
                 throw new IllegalArgumentException();
             }
             // Each region needs at least two points: a top-left and a strictly greater
@@ -136,7 +136,7 @@ public class ImageFinder
                     region[0].x > DisplayHelper.getScreenWidth() - 1 || region[1].x > DisplayHelper.getScreenWidth() - 1 ||
                     region[0].y > DisplayHelper.getScreenHeight() - 1 || region[1].y > DisplayHelper.getScreenHeight() - 1 ||
                     region[0].x >= region[1].x || region[0].y >= region[1].y) {
-                Constants.logBuffer.append("findImgExc: " + getStr(StringRes.regionInvalid));
+                Constants.LogBuffer.append("findImgExc: " + getStr(StringRes.regionInvalid));
                 throw new IllegalArgumentException();
             }
 
@@ -171,7 +171,7 @@ public class ImageFinder
     {
         if (template == null || !template.isLoaded())
         {
-            Constants.logBuffer.append("findSimilar: " + getStr(StringRes.imageNotLoaded));
+            Constants.LogBuffer.append("findSimilar: " + getStr(StringRes.imageNotLoaded));
             throw new IllegalArgumentException();
         }
         // Feature matching always works on the rgba variant of both images, whatever colour mode
@@ -324,12 +324,12 @@ public class ImageFinder
     public int getColor(int x, int y) throws IllegalArgumentException
     {
         if (!mScreen.isRunning()) {
-            Constants.logBuffer.append("getColor: " + getStr(StringRes.captureNotRunning));
+            Constants.LogBuffer.append("getColor: " + getStr(StringRes.captureNotRunning));
             throw new IllegalArgumentException();
         }
         // Only negative coordinates are rejected here; no upper bound is checked.
         if (x < 0 || y < 0) {
-            Constants.logBuffer.append("getColor: " + getStr(StringRes.coordinatesNegative));
+            Constants.LogBuffer.append("getColor: " + getStr(StringRes.coordinatesNegative));
             throw new IllegalArgumentException();
         }
         return -1 * mScreen.getPixel(x, y);
@@ -374,7 +374,7 @@ public class ImageFinder
     public final Bitmap captureRegion(Point topLeft, Point bottomRight) throws IllegalArgumentException
     {
         if (!mScreen.isRunning()) {
-            Constants.logBuffer.append(getStr(StringRes.captureNotRunning));
+            Constants.LogBuffer.append(getStr(StringRes.captureNotRunning));
             throw new IllegalArgumentException();
         }
 
@@ -388,11 +388,11 @@ public class ImageFinder
             if (topLeft.x < 0 || bottomRight.x < 0 || topLeft.y < 0 || bottomRight.y < 0 ||
                     topLeft.x > DisplayHelper.getScreenWidth() || topLeft.y > DisplayHelper.getScreenHeight() ||
                     bottomRight.x > DisplayHelper.getScreenWidth() || bottomRight.y > DisplayHelper.getScreenHeight()) {
-                Constants.logBuffer.append(getStr(StringRes.regionOutOfScreen));
+                Constants.LogBuffer.append(getStr(StringRes.regionOutOfScreen));
                 throw new IllegalArgumentException();
             }
             if (bottomRight.x <= topLeft.x || bottomRight.y <= topLeft.y) {
-                Constants.logBuffer.append(getStr(StringRes.regionOrderInvalid));
+                Constants.LogBuffer.append(getStr(StringRes.regionOrderInvalid));
                 throw new IllegalArgumentException();
             }
             capturedBitmap = mScreen.cropRegion(topLeft.x, topLeft.y, bottomRight.x, bottomRight.y);
@@ -405,7 +405,7 @@ public class ImageFinder
     public String recognizeText(Point topLeft, Point bottomRight) throws IllegalArgumentException
     {
         if (!mTesseractInitialized) {
-            Constants.logBuffer.append("The Tesseract was not initialized");
+            Constants.LogBuffer.append("The Tesseract was not initialized");
             throw new IllegalArgumentException();
         }
         Bitmap capturedBitmap = captureRegion(topLeft, bottomRight);
@@ -422,7 +422,7 @@ public class ImageFinder
     public boolean hasText(String text, Point topLeft, Point bottomRight) throws IllegalArgumentException
     {
         if (text == null || text.isEmpty()) {
-            Constants.logBuffer.append("hasText: text can`t be empty");
+            Constants.LogBuffer.append("hasText: text can`t be empty");
             throw new IllegalArgumentException();
         }
         // The whole recognized string must equal text exactly. Any extra character makes the
@@ -434,22 +434,22 @@ public class ImageFinder
                                                                 throws IllegalArgumentException
     {
         if (templateImage == null) {
-            Constants.logBuffer.append(getStr(StringRes.imageNull));
+            Constants.LogBuffer.append(getStr(StringRes.imageNull));
             throw new IllegalArgumentException();
         }
         Mat templateMat = templateImage.getMat(rgbaColor);
         // The screen must be strictly larger than the template in both dimensions; equal sizes are
         // rejected as well.
         if (srcMat.rows() <= templateMat.rows() || srcMat.cols() <= templateMat.cols()) {
-            Constants.logBuffer.append(getStr(StringRes.templateTooLarge));
+            Constants.LogBuffer.append(getStr(StringRes.templateTooLarge));
             throw new IllegalArgumentException();
         }
         if (srcMat.rows() == 0 || srcMat.cols() == 0) {
-            Constants.logBuffer.append(getStr(StringRes.screenEmpty));
+            Constants.LogBuffer.append(getStr(StringRes.screenEmpty));
             throw new IllegalArgumentException();
         }
         if (templateMat.rows() == 0 || templateMat.cols() == 0) {
-            Constants.logBuffer.append(getStr(StringRes.templateEmpty));
+            Constants.LogBuffer.append(getStr(StringRes.templateEmpty));
             throw new IllegalArgumentException();
         }
 
@@ -495,18 +495,18 @@ public class ImageFinder
     public void initOcr(String OcrLang) throws IllegalArgumentException
     {
         if (OcrLang == null || OcrLang.isEmpty()) {
-            Constants.logBuffer.append("setOCRLang: incorrect language name standard");
+            Constants.LogBuffer.append("setOCRLang: incorrect language name standard");
             throw new IllegalArgumentException();
         }
         FileExplorer explorer = new FileExplorer();
         String externalPath = explorer.getRootPath();
         if (externalPath.isEmpty()) {
-            Constants.logBuffer.append("downloadTessdata: can`t read storage");
+            Constants.LogBuffer.append("downloadTessdata: can`t read storage");
             throw new IllegalArgumentException();
         }
         String tessdataPath = externalPath.concat("/tessdata");
         if (!explorer.ensureDirectory(tessdataPath)) {
-            Constants.logBuffer.append("setOCRLang: " + getStr(StringRes.tessdataDirError));
+            Constants.LogBuffer.append("setOCRLang: " + getStr(StringRes.tessdataDirError));
             throw new IllegalArgumentException();
         }
         // Several languages can be joined with '+', e.g. "eng+deu". Each one needs
@@ -514,14 +514,14 @@ public class ImageFinder
         String[] langList = OcrLang.split("\\+");
         for (String _lang : langList) {
             if (!explorer.fileExists(tessdataPath + "/" + _lang + ".traineddata")) {
-                Constants.logBuffer.append("setOCRLang: " + getStr(StringRes.traineddataMissing) + _lang + ".traineddata");
+                Constants.LogBuffer.append("setOCRLang: " + getStr(StringRes.traineddataMissing) + _lang + ".traineddata");
                 throw new IllegalArgumentException();
             }
         }
         // init gets the root path, the parent of the tessdata directory, and the full '+'-joined
         // language string.
         if (!mTessBaseAPI.init(externalPath, OcrLang, TessBaseAPI.OEM_LSTM_ONLY)) {
-            Constants.logBuffer.append("setOCRLang: " + getStr(StringRes.tesseractInitError));
+            Constants.LogBuffer.append("setOCRLang: " + getStr(StringRes.tesseractInitError));
             throw new IllegalArgumentException();
         }
         mTesseractInitialized = true;
@@ -558,7 +558,7 @@ public class ImageFinder
                 mScreen.startCapture(ScreenCapture.CapturePriority.MAX_PRODUCTIVITY);
                 break;
             default:
-                Constants.logBuffer.append(getStr(StringRes.performanceModeInvalid));
+                Constants.LogBuffer.append(getStr(StringRes.performanceModeInvalid));
                 throw new IllegalArgumentException();
         }
     }
@@ -568,7 +568,7 @@ public class ImageFinder
     public Bitmap takeBitmap() throws IllegalArgumentException
     {
         if (!mScreen.isRunning()) {
-            Constants.logBuffer.append("takeBitmap: " + getStr(StringRes.captureNotRunning));
+            Constants.LogBuffer.append("takeBitmap: " + getStr(StringRes.captureNotRunning));
             throw new IllegalArgumentException();
         }
         return mScreen.getLatestBitmap();
@@ -577,11 +577,11 @@ public class ImageFinder
     public Bitmap takeScreenshot(String pictureName) throws IllegalArgumentException
     {
         if (pictureName == null || pictureName.isEmpty()) {
-            Constants.logBuffer.append("takeScreenshot: " + getStr(StringRes.screenshotNameEmpty));
+            Constants.LogBuffer.append("takeScreenshot: " + getStr(StringRes.screenshotNameEmpty));
             throw new IllegalArgumentException();
         }
         if (!mScreen.isRunning()) {
-            Constants.logBuffer.append("takeScreenshot: " + getStr(StringRes.captureNotRunning));
+            Constants.LogBuffer.append("takeScreenshot: " + getStr(StringRes.captureNotRunning));
             throw new IllegalArgumentException();
         }
 
