@@ -209,7 +209,9 @@ public final class StringRes {
     public static final int templateEmpty = R.string.templateEmpty;
     public static final int templateTooLarge = R.string.templateTooLarge;
     public static final int tessdataDirError = R.string.tessdataDirError;
+    public static final int tessdataUrl = R.string.tessdataUrl;
     public static final int tesseractInitError = R.string.tesseractInitError;
+    public static final int tgApiUrl = R.string.tgApiUrl;
     public static final int timeLimitReached = R.string.timeLimitReached;
     public static final int traineddataMissing = R.string.traineddataMissing;
     public static final int unsavedChanges = R.string.unsavedChanges;

@@ -19,6 +19,25 @@ import com.ixviria.perfectclick.service.TouchesService;
 
 import app.helpers.ImageFinder;
 
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.FtpException;
+import org.apache.ftpserver.ftplet.UserManager;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
@@ -28,8 +47,8 @@ import resources.NotificationChannelHelper;
 import resources.StringRes;
 
 /**
- * The object scripts know as pfc: gestures, the screen, the log, the clipboard, files, marks,
- * notifications and vibration.
+ * The object scripts know as pfc: gestures, the screen, images and text on it, the log, the
+ * clipboard, files, the network, marks, notifications and vibration.
  */
 public class ScriptApi {
     /** Duration of a tap in ms. */
@@ -335,6 +354,136 @@ public class ScriptApi {
 
     public String pullFromCb() {
         return clipboard.paste();
+    }
+
+    // Network: the Telegram bot API and the tessdata files have fixed hosts by default; the
+    // preferences "tg_url" and "td_url" point them elsewhere.
+
+    private static String setting(String key, int defaultId) {
+        return context().getSharedPreferences("p_f_d", 0).getString(key, context().getString(defaultId));
+    }
+
+    private static IllegalStateException fail(String message) {
+        Constants.LogBuffer.append(message);
+        return new IllegalStateException(message);
+    }
+
+    private static HttpURLConnection connect(String call, String url) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(30000);
+            return connection;
+        } catch (IOException | IllegalArgumentException e) {
+            throw fail(call + ": " + e.getMessage());
+        }
+    }
+
+    /** The answer's body; an error status or a failed connection ends the script. */
+    private static String http(String call, String url, String contentType, String body) {
+        HttpURLConnection connection = connect(call, url);
+        try {
+            if (body != null) {
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", contentType);
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            int status = connection.getResponseCode();
+            if (status >= 400) {
+                throw fail(call + ": HTTP " + status);
+            }
+            try (InputStream in = connection.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw fail(call + ": " + e.getMessage());
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    private static String formEncode(String[] names, String[] values) {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < names.length; i++) {
+            form.append(i == 0 ? "" : "&").append(URLEncoder.encode(names[i], StandardCharsets.UTF_8))
+                    .append('=').append(URLEncoder.encode(values[i], StandardCharsets.UTF_8));
+        }
+        return form.toString();
+    }
+
+    public String execGET(String url) {
+        return http("execGET", url, null, null);
+    }
+
+    /** Posts the fields, names[i] = values[i], form-encoded. */
+    public String execFormPOST(String url, String[] names, String[] values) {
+        return http("execFormPOST", url, "application/x-www-form-urlencoded", formEncode(names, values));
+    }
+
+    public String execJsonPOST(String url, String json) {
+        return http("execJsonPOST", url, "application/json; charset=utf-8", json);
+    }
+
+    /** Sends a text to a Telegram chat through the bot with the given token. */
+    public String sendToTg(String botToken, String chatId, String text) {
+        return http("sendToTg", setting("tg_url", StringRes.tgApiUrl) + "/bot" + botToken + "/sendMessage",
+                "application/x-www-form-urlencoded", formEncode(new String[]{"chat_id", "text"}, new String[]{chatId, text}));
+    }
+
+    /** Downloads the language's data into tessdata/<lang>.traineddata. */
+    public void downloadTessdata(String language) {
+        File folder = new File(files.getRootPath(), "tessdata");
+        File data = new File(folder, language + ".traineddata");
+        HttpURLConnection connection = connect("downloadTessdata", setting("td_url", StringRes.tessdataUrl) + language + ".traineddata");
+        try {
+            if (!folder.isDirectory() && !folder.mkdirs()) {
+                throw fail("downloadTessdata: " + context().getString(StringRes.tessdataDirError));
+            }
+            int status = connection.getResponseCode();
+            if (status >= 400) {
+                throw fail("downloadTessdata: HTTP " + status);
+            }
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(data)) {
+                in.transferTo(out);
+            }
+        } catch (IOException e) {
+            data.delete();
+            throw fail("downloadTessdata: " + e.getMessage());
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    private static FtpServer ftpServer;
+
+    /** Shares the app folder over FTP on the port, for the given user. */
+    public void ftpStart(int port, String user, String password) throws FtpException {
+        ftpStop();
+        FtpServerFactory factory = new FtpServerFactory();
+        ListenerFactory listener = new ListenerFactory();
+        listener.setPort(port);
+        factory.addListener("default", listener.createListener());
+        UserManager users = new PropertiesUserManagerFactory().createUserManager();
+        BaseUser account = new BaseUser();
+        account.setName(user);
+        account.setPassword(password);
+        account.setHomeDirectory(files.getRootPath());
+        account.setAuthorities(List.of(new WritePermission()));
+        users.save(account);
+        factory.setUserManager(users);
+        FtpServer server = factory.createServer();
+        server.start();
+        ftpServer = server;
+    }
+
+    public void ftpStop() {
+        if (ftpServer != null) {
+            ftpServer.stop();
+            ftpServer = null;
+        }
     }
 
     // Marks, notifications, vibration
