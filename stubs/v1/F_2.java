@@ -4,52 +4,12 @@
  */
 package v1;
 
-import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class F_2 extends w1.a_2 {
-    public static final Parcelable.Creator<F_2> CREATOR = new Parcelable.Creator<F_2>() {
-        @Override
-        public F_2 createFromParcel(Parcel in) {
-            int end = w1.b_2.q(in);
-            int code = 0;
-            String message = null;
-            while (in.dataPosition() < end) {
-                int field = w1.b_2.k(in);
-                switch (w1.b_2.i(field)) {
-                    case 1:
-                        code = w1.b_2.m(in, field);
-                        break;
-                    case 2:
-                        message = w1.b_2.d(in, field);
-                        break;
-                    default:
-                        w1.b_2.p(in, field);
-                }
-            }
-            w1.b_2.h(in, end);
-            return new F_2(code, message);
-        }
-
-        @Override
-        public F_2[] newArray(int size) {
-            return new F_2[size];
-        }
-    };
-
-    public final int code;
-    public final String message;
+public final class F_2 extends w1.CodeMessage {
+    public static final Parcelable.Creator<F_2> CREATOR = creator(F_2::new, F_2[]::new);
 
     public F_2(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    @Override
-    public void writeToParcel(Parcel out, int flags) {
-        int begin = w1.c_2.a(out);
-        w1.c_2.f(out, 1, code);
-        w1.c_2.j(out, 2, message, false);
-        w1.c_2.b(out, begin);
+        super(code, message);
     }
 }

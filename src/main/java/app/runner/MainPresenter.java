@@ -164,7 +164,7 @@ public class MainPresenter implements MainActions {
         try {
             String url = App.getAppContext ().getString (StringRes.linkUrl);
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            // NEW_TASK is needed because the activity is started from App.getContext rather than
+            // NEW_TASK is needed because the activity is started from App.getAppContext rather than
             // from the activity.
             intent.setFlags (Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setData(Uri.parse(url));
@@ -192,7 +192,7 @@ public class MainPresenter implements MainActions {
 
     @Override
     public void openManual () {//Открываем мануалку
-        // NEW_TASK is required because the start uses App.getContext, not the activity.
+        // NEW_TASK is required because the start uses App.getAppContext, not the activity.
         Intent intent = new Intent (App.getAppContext (), ManualActivity.class).addFlags (Intent.FLAG_ACTIVITY_NEW_TASK);
         App.getAppContext ().startActivity (intent);
     }
