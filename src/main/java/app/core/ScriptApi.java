@@ -72,7 +72,11 @@ public class ScriptApi {
     }
 
     private static IllegalStateException fail(int messageId) {
-        String message = context().getString(messageId);
+        return fail(context().getString(messageId));
+    }
+
+    /** Logs the message; the exception returned ends the script with it. */
+    private static IllegalStateException fail(String message) {
         Constants.LogBuffer.append(message);
         return new IllegalStateException(message);
     }
@@ -361,11 +365,6 @@ public class ScriptApi {
 
     private static String setting(String key, int defaultId) {
         return context().getSharedPreferences("p_f_d", 0).getString(key, context().getString(defaultId));
-    }
-
-    private static IllegalStateException fail(String message) {
-        Constants.LogBuffer.append(message);
-        return new IllegalStateException(message);
     }
 
     private static HttpURLConnection connect(String call, String url) {
