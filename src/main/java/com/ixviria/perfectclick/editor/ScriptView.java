@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.widget.MultiAutoCompleteTextView;
 
 import app.core.Clipboard;
+import resources.AppState;
 import autocomplete.AutoCompleteAdapter;
 import autocomplete.TextMatch;
 
@@ -37,7 +38,6 @@ public class ScriptView extends MultiAutoCompleteTextView {
     private boolean lineNumbers;
     private final Paint lineNumberPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int basePaddingLeft;
-    private String savedText = "";
     private boolean completingPair;
 
     /** Colours the syntax patterns match. */
@@ -146,7 +146,7 @@ public class ScriptView extends MultiAutoCompleteTextView {
                     canvas.drawText(String.valueOf(line++), x, getLayout().getLineBaseline(i) + getTotalPaddingTop(), lineNumberPaint);
                 }
             }
-            if (!savedText.contentEquals(text)) {
+            if (!AppState.ResetState.detail.contentEquals(text)) {
                 Paint unsaved = new Paint();
                 unsaved.setColor(UNSAVED_COLOR);
                 canvas.drawRect(0, 0, basePaddingLeft + 4, getHeight(), unsaved);
@@ -242,9 +242,8 @@ public class ScriptView extends MultiAutoCompleteTextView {
         getText().replace(start, end, new Clipboard().paste());
     }
 
-    /** Remembers the text as saved, which clears the unsaved mark beside the line numbers. */
+    /** Redraws the unsaved mark beside the line numbers after a save. */
     public void markSaved() {
-        savedText = getText().toString();
         invalidate();
     }
 

@@ -1,5 +1,6 @@
 package com.ixviria.perfectclick.view;
 
+import resources.ColorRes;
 import resources.LayoutRes;
 import resources.ServiceState;
 import resources.ViewRes;
@@ -474,7 +475,8 @@ public class ScriptEditorActivity extends b_2 implements TitleView, View.OnClick
         super.onCreate(savedInstanceState);
         // Theme colours are applied before the layout is inflated, and the background is applied
         // afterwards, once the content view exists. The editor's text colour comes from
-        // ServiceState.accentColor.
+        // ServiceState.accentColor: the app's script colour unless a theme config gives one.
+        ServiceState.accentColor = getColor(ColorRes.scriptColor);
         ThemeColors themeColors = new ThemeColors();
         themeColors.applyColors(this);
         setContentView(LayoutRes.scriptEditorActivity);

@@ -33,11 +33,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.core.FileExplorer;
 import resources.AppState;
+import resources.ColorRes;
 import resources.StringRes;
 import resources.ViewRes;
 
@@ -94,6 +96,59 @@ public class ScriptEditorTest {
         });
         assertEquals(List.of("1", "2", "3", "4", "5"), drawn);
         assertTrue(editor.getPaddingLeft() > 6);
+    }
+
+    @Test
+    public void plainTextTakesTheThemeColourElseTheScriptColour() {
+        FileExplorer files = new FileExplorer();
+        File config = new File(files.getRootPath() + "/theme/config.txt");
+        config.getParentFile().mkdirs();
+        files.writeText("script_color = #FF0000;", config, false);
+        ScriptView themed = Robolectric.buildActivity(ScriptEditorActivity.class).setup().get()
+                .findViewById(ViewRes.scriptView);
+        assertEquals(Color.RED, themed.getCurrentTextColor());
+
+        config.delete();
+        ScriptView plain = Robolectric.buildActivity(ScriptEditorActivity.class).setup().get()
+                .findViewById(ViewRes.scriptView);
+        assertEquals(activity.getColor(ColorRes.scriptColor), plain.getCurrentTextColor());
+    }
+
+    private boolean drawsUnsavedMark(ScriptView view) {
+        view.measure(800, 800);
+        view.layout(0, 0, 800, 800);
+        boolean[] marked = {false};
+        view.draw(new Canvas(Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                marked[0] |= paint.getColor() == 0xFFF2B84B;
+            }
+        });
+        return marked[0];
+    }
+
+    @Test
+    public void unsavedMarkShowsOnlyWhileTheTextDiffersFromTheSavedOrOpenedText() {
+        AppState.ResetState.message = "opened";
+        AppState.ResetState.tag = "pfc.log(1);\n";
+        AppState.ResetState.detail = "pfc.log(1);\n";
+        ScriptView opened = Robolectric.buildActivity(ScriptEditorActivity.class).setup().get()
+                .findViewById(ViewRes.scriptView);
+        assertFalse(drawsUnsavedMark(opened));
+        opened.getText().append("x");
+        assertTrue(drawsUnsavedMark(opened));
+
+        editor.setText("kept");
+        click(ViewRes.saveButton);
+        assertTrue(drawsUnsavedMark(editor));
+        EditText name = ShadowDialog.getLatestDialog().findViewById(ViewRes.nameInput);
+        name.setText("marked");
+        ShadowDialog.getLatestDialog().findViewById(ViewRes.saveButton).performClick();
+        assertFalse(drawsUnsavedMark(editor));
+        controller.pause().stop().destroy();
+        ScriptView restored = Robolectric.buildActivity(ScriptEditorActivity.class).setup().get()
+                .findViewById(ViewRes.scriptView);
+        assertFalse(drawsUnsavedMark(restored));
     }
 
     @Test
