@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.util.List;
 import java.util.Random;
 
 import app.core.FileExplorer;
@@ -103,7 +104,7 @@ public class ImageFinderTest {
     }
 
     @Test
-    public void findSimilarFindsAScaledCopy() throws Exception {
+    public void findSimilarFindsAScaledCopyEachTimeOneImageIsUsed() throws Exception {
         Bitmap pattern = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(pattern);
         canvas.drawColor(Color.DKGRAY);
@@ -118,9 +119,12 @@ public class ImageFinderTest {
         Bitmap screen = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
         new Canvas(screen).drawBitmap(Bitmap.createScaledBitmap(pattern, 130, 130, true), 150, 200, null);
         files.saveImage("pattern", pattern);
-        String log = ScriptHarness.run("Point p = pfc.findSimilar(Image.load(\"pattern\"));\npfc.log(p.x + \",\" + p.y);", screen);
-        String[] at = log.trim().split(",");
+        String log = ScriptHarness.run("Image img = Image.load(\"pattern\");\nPoint p = pfc.findSimilar(img);\npfc.log(p.x + \",\" + p.y);\n"
+                + "pfc.log(pfc.findImg(img, GREY).x);\nfor (int i = 0; i < 2; i++) {\npfc.log(pfc.hasSimilar(img));\nPoint q = pfc.findSimilar(img);\npfc.log(q.x + \",\" + q.y);\n}", screen);
+        String[] lines = log.split("\n");
+        String[] at = lines[0].split(",");
         assertTrue(log, Math.abs(Integer.parseInt(at[0]) - 150) <= 3 && Math.abs(Integer.parseInt(at[1]) - 200) <= 3);
+        assertEquals(log, List.of("true", lines[0], "true", lines[0]), List.of(lines).subList(2, 6));
     }
 
     private static Bitmap shapes(int count) {

@@ -34,17 +34,17 @@ public class Image {
         return name;
     }
 
-    /** The image as a grey or a colour Mat, as ImageConverter makes them. */
+    /** A copy of the image as a grey or a colour Mat, as ImageConverter makes them: callers may release it. */
     public Mat getMat(boolean grey) {
         if (grey) {
             if (greyMat == null) {
                 greyMat = ImageConverter.toMat(bitmap, true);
             }
-            return greyMat;
+            return greyMat.clone();
         }
         if (colourMat == null) {
             colourMat = ImageConverter.toMat(bitmap, false);
         }
-        return colourMat;
+        return colourMat.clone();
     }
 }
