@@ -34,10 +34,14 @@ public final class NavigationBinding {
         });
     }
 
+    /** In a single-choice group setChecked checks the row whatever it is given, so the tapped row goes last. */
     private static void checkOnly(NavigationView navigationView, MenuItem selected) {
         for (int i = 0; i < navigationView.getMenu().size(); i++) {
             MenuItem item = navigationView.getMenu().getItem(i);
-            item.setChecked(item == selected);
+            if (item != selected) {
+                item.setChecked(false);
+            }
         }
+        selected.setChecked(true);
     }
 }

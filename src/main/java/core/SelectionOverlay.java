@@ -195,12 +195,11 @@ public class SelectionOverlay extends FloatingWindow implements View.OnTouchList
     // Converts the center-relative window position into absolute screen bounds
     public final void updateBounds() {
         // For example, with a screen width of 1080, a width of 250 and x = 0, left is 540 - 125 =
-        // 415. right uses the measured width, which can lag layoutParams.width until the next
-        // layout pass.
+        // 415, and right is 415 + 250 = 665.
         this.left = (int) (DisplayHelper.getScreenWidth() * 0.5 - this.layoutParams.width * 0.5) + this.layoutParams.x;
         this.top = (int) (DisplayHelper.getScreenHeight() * 0.5 - this.layoutParams.height * 0.5) + this.layoutParams.y;
-        this.right = this.left + this.rootView.getMeasuredWidth();
-        this.bottom = this.top + this.rootView.getMeasuredHeight();
+        this.right = this.left + this.layoutParams.width;
+        this.bottom = this.top + this.layoutParams.height;
     }
 
     public Point getSize() {

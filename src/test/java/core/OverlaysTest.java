@@ -121,6 +121,7 @@ public class OverlaysTest {
         assertEquals(249, panel.selector.layoutParams.height);
         shadowOf(Looper.getMainLooper()).idle();
         panel.findView(ViewRes.panelMoveLeft).performClick();
+        panel.findView(ViewRes.panelShorter).performClick();
 
         panel.findView(ViewRes.panelCapture).performClick();
         int left = panel.selector.left;
@@ -133,6 +134,7 @@ public class OverlaysTest {
         assertTrue(saved.isFile());
         Bitmap image = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(251, image.getWidth());
+        assertEquals(248, image.getHeight());
         assertEquals(Color.rgb((left + 3) % 256, (top + 5) % 256, 77), image.getPixel(3, 5));
         panel.close();
         shadowOf(Looper.getMainLooper()).idle();
