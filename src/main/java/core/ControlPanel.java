@@ -119,7 +119,8 @@ public class ControlPanel extends FloatingWindow implements View.OnClickListener
     }
 
     /**
-     * Both dialog paths re-add the frame that captureRegion removed.
+     * Both dialog paths, and a cancel by back key or outside tap, re-add the frame that
+     * captureRegion removed.
      */
     public final void onDialogCancel(AlertDialog dlg, View v) {
         dlg.dismiss();
@@ -208,6 +209,7 @@ public class ControlPanel extends FloatingWindow implements View.OnClickListener
         }
         okBtn.setOnClickListener((v) -> onDialogCancel(dialog, v));
         noBtn.setOnClickListener((v) -> onDialogSave(inputField, cropped, dialog, v));
+        dialog.setOnCancelListener((d) -> selector.showOverlay());
         dialog.show();
     }
 }

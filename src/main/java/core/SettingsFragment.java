@@ -40,6 +40,12 @@ public class SettingsFragment extends c_2 implements SharedPreferences.OnSharedP
     }
 
     @Override
+    public void onDestroy() {
+        App.getAppContext().getSharedPreferences("p_f_d", 0).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // refreshAll runs for every changed key, before any filtering.
         ServiceState.refreshAll();

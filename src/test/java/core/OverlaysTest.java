@@ -1,6 +1,7 @@
 package core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -136,6 +137,12 @@ public class OverlaysTest {
         assertEquals(251, image.getWidth());
         assertEquals(248, image.getHeight());
         assertEquals(Color.rgb((left + 3) % 256, (top + 5) % 256, 77), image.getPixel(3, 5));
+
+        panel.findView(ViewRes.panelCapture).performClick();
+        assertFalse(panel.selector.rootView.isAttachedToWindow());
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(panel.selector.rootView.isAttachedToWindow());
         panel.close();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -31,7 +31,7 @@ public class ScreenCapture implements ImageReader.OnImageAvailableListener,Displ
     public ImageReader imageReader = null;
     public Bitmap latestFrame = null;
 
-    public final HandlerThread handlerThread;
+    public HandlerThread handlerThread;
     public Handler backgroundHandler;
     public final ProjectionCallback projectionCallback;
     public final DisplayCallback displayCallback;
@@ -62,6 +62,7 @@ public class ScreenCapture implements ImageReader.OnImageAvailableListener,Displ
         if(imageReader != null && virtualDisplay != null) {
 
             imageReader.setOnImageAvailableListener(null, null);
+            ImageReader previousReader = imageReader;
             width = DisplayHelper.getScreenWidth();
             height = DisplayHelper.getScreenHeight();
 
@@ -77,6 +78,7 @@ public class ScreenCapture implements ImageReader.OnImageAvailableListener,Displ
                 DebugLog.logStackTrace("ScreenCaptureModel.onOrientationChanged", exc.getStackTrace());
 
             }
+            previousReader.close();
         }
         resizing = false;
     }
@@ -86,8 +88,10 @@ public class ScreenCapture implements ImageReader.OnImageAvailableListener,Displ
         public void onStop() {
             if (virtualDisplay!=null)
                 virtualDisplay.release();
-            if(imageReader!=null)
+            if(imageReader!=null) {
                 imageReader.setOnImageAvailableListener(null, null);
+                imageReader.close();
+            }
             mediaProjection.unregisterCallback(projectionCallback);
             backgroundHandler.getLooper().quit();
             handlerThread.getLooper().quit();
@@ -185,8 +189,8 @@ public class ScreenCapture implements ImageReader.OnImageAvailableListener,Displ
         if(left > width) left = width;
         if(top > height) top = height;
 
-        if(right > width) right = width - 60;
-        if(bottom > height) bottom = height - 60;
+        if(right > width) right = width;
+        if(bottom > height) bottom = height;
 
         if(left < 0) left = 0;
         if(top < 0) top = 0;
@@ -285,14 +289,17 @@ public class ScreenCapture implements ImageReader.OnImageAvailableListener,Displ
             height = DisplayHelper.getScreenHeight();
             DisplayHelper.addListener(this);
             try {
+                handlerThread = new HandlerThread(ScreenCapture.class.getSimpleName());
                 handlerThread.start();
                 backgroundHandler = new Handler(handlerThread.getLooper());
                 running = initMediaProjection();
             } catch (Exception exc) {
                 DebugLog.logStackTrace("ScreenCapture.startScreenCapture", exc.getStackTrace());
             }
-            if(!running)
+            if(!running) {
+                handlerThread.quit();
                 Constants.LogBuffer.append(App.getAppContext().getString(StringRes.CAPTURE_START_FAILED));
+            }
         }
     }
 

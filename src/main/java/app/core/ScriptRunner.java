@@ -73,7 +73,7 @@ public class ScriptRunner {
 
     public final boolean checkNoImports(String script) {
         for (String keyword : forbiddenKeywords) {
-            if (script.contains(keyword)) {
+            if (script.replaceAll("\\s", " ").contains(keyword)) {
                 Constants.LogBuffer.append(App.getAppContext().getString(StringRes.forbiddenKeyword) + keyword);
                 return false;
             }
@@ -246,7 +246,7 @@ public class ScriptRunner {
                                     }
                                 }
                                 errorMessage += message.trim();
-                                errorMessage += "\n\n)";
+                                errorMessage += "\n\n";
                             } else {
                                 errorMessage = App.getAppContext().getString(StringRes.scriptError) +
                                         "\n" + e.getErrorText() + "\n" +

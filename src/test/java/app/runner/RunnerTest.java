@@ -10,9 +10,15 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.media.projection.IMediaProjection;
+import android.media.projection.IMediaProjectionCallback;
+import android.media.projection.MediaProjectionManager;
+import android.os.Binder;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -31,10 +37,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.core.FileExplorer;
+import app.core.ScreenCapture;
 import core.ToolbarOverlay;
 import resources.Constants;
 import resources.ServiceState;
@@ -144,6 +152,11 @@ public class RunnerTest {
         imports.findView(ViewRes.toolbarToggle).performClick();
         assertFalse(controller(imports).session.isRunning());
         assertEquals(app.getString(StringRes.forbiddenKeyword) + "import \n", Constants.LogBuffer.dump());
+
+        ToolbarOverlay created = runner("created", "Object file = new\tjava.io.File(\"x\");\npfc.log(1);");
+        created.findView(ViewRes.toolbarToggle).performClick();
+        assertFalse(controller(created).session.isRunning());
+        assertEquals(app.getString(StringRes.forbiddenKeyword) + "new \n", Constants.LogBuffer.dump());
     }
 
     @Test
@@ -177,5 +190,57 @@ public class RunnerTest {
         waitFor(() -> !controller.session.isRunning());
         assertEquals(0, ServiceState.getSpeed());
         assertTrue(Constants.LogBuffer.dump().contains(app.getString(StringRes.timeLimitReached)));
+    }
+
+    /** The consent screen's answer as the system gives it: a projection that ends when stopped. */
+    private static Intent grantedProjection() {
+        Binder binder = new Binder();
+        IMediaProjectionCallback[] callback = new IMediaProjectionCallback[1];
+        IMediaProjection projection = (IMediaProjection) Proxy.newProxyInstance(IMediaProjection.class.getClassLoader(),
+                new Class<?>[]{IMediaProjection.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "asBinder":
+                            return binder;
+                        case "start":
+                            callback[0] = (IMediaProjectionCallback) args[0];
+                            return null;
+                        case "stop":
+                            callback[0].onStop();
+                            return null;
+                        case "applyVirtualDisplayFlags":
+                            return args[0];
+                        case "getTaskId":
+                            return -1;
+                        default:
+                            return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+                    }
+                });
+        binder.attachInterface(projection, IMediaProjection.class.getName());
+        return new Intent().putExtra(MediaProjectionManager.EXTRA_MEDIA_PROJECTION, binder);
+    }
+
+    @Test
+    public void captureFollowsRotationAndStartsAgainAfterTheProjectionStopped() throws Exception {
+        Constants.LogBuffer.setPendingIntent(grantedProjection());
+        ToolbarOverlay toolbar = runner("capture", "pfc.startScreenCapture(1);");
+        ScreenCapture capture = controller(toolbar).stateHolder;
+        toolbar.findView(ViewRes.toolbarToggle).performClick();
+        waitFor(() -> !controller(toolbar).session.isRunning());
+        assertTrue(capture.isRunning());
+
+        Surface first = capture.imageReader.getSurface();
+        Configuration turned = new Configuration(app.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        app.onConfigurationChanged(turned);
+        assertFalse(first.isValid());
+        assertTrue(capture.imageReader.getSurface().isValid());
+
+        ScreenCapture.mediaProjection.stop();
+        waitFor(() -> !capture.isRunning());
+        toolbar.findView(ViewRes.toolbarToggle).performClick();
+        waitFor(() -> !controller(toolbar).session.isRunning());
+        assertTrue(Constants.LogBuffer.dump(), capture.isRunning());
+        controller(toolbar).close();
+        Constants.LogBuffer.setPendingIntent(null);
     }
 }

@@ -289,6 +289,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
+    public void onDestroy() {
+        Broadcasts.unregisterReceiver(this.proStateReceiver);
+        Broadcasts.unregisterReceiver(this.permissionReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Running the checks on every resume picks up permission changes made in system settings

@@ -117,6 +117,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void destroyedMainScreenLeavesNoReceiverBehind() {
+        shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        ShadowDialog.getLatestDialog().findViewById(ViewRes.acceptButton).performClick();
+        controller.destroy();
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().noneMatch(registered ->
+                registered.broadcastReceiver == activity.proStateReceiver || registered.broadcastReceiver == activity.permissionReceiver));
+    }
+
+    @Test
     public void drawerSharesAndOpensTheLink() {
         MainActivity activity = start();
         DrawerLayout drawer = activity.findViewById(ViewRes.drawerLayout);

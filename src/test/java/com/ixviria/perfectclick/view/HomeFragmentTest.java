@@ -118,6 +118,11 @@ public class HomeFragmentTest {
         tap(ViewRes.captureButton);
         assertEquals(app.getString(StringRes.captureRunning), ShadowToast.getTextOfLatestToast());
         service.destroy();
+
+        app.getSharedPreferences("p_f_d", 0).edit().putBoolean("p_s", true).commit();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(ViewRes.captureButton);
+        assertNotNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     static final class ExitCalled extends SecurityException {
