@@ -21,8 +21,7 @@ public class EditTextPreference extends android.preference.EditTextPreference {
         super(context, attrs);
     }
 
-    /** setOnBindEditTextListener(listener). */
-    public void K0(OnBindEditTextListener listener) {
+    public void setOnBindEditTextListener(OnBindEditTextListener listener) {
         onBindEditTextListener = listener;
     }
 

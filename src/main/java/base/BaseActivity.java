@@ -1,9 +1,9 @@
 package base;
 
-import f.b_2;
+import android.app.Activity;
 
 /**
- * The app's base screen, on the app-compat activity.
+ * The app's base screen, on the framework activity.
  */
-public class BaseActivity extends b_2 {
+public class BaseActivity extends Activity {
 }

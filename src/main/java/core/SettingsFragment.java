@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.InputType;
 
 import androidx.preference.EditTextPreference;
-import androidx.preference.c_2;
+import androidx.preference.PreferenceFragmentCompat;
 
 import com.ixviria.perfectclick.App;
 
@@ -17,25 +17,25 @@ import resources.StyleRes;
 /**
  * Settings screen backed by the preference file "p_f_d". It listens for changes to that file.
  */
-public class SettingsFragment extends c_2 implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class SettingsFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     // Constants
     private static final String KEY_G_G = "g_g";
     private static final String KEY_S_N_N = "s_n_n";
 
     @Override
-    public void V1(Bundle savedInstanceState, String rootKey) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         var prefs = App.getAppContext().getSharedPreferences("p_f_d", 0);
         prefs.registerOnSharedPreferenceChangeListener(this);
 
-        Q1().q("p_f_d");
-        d2(StyleRes.themeId, rootKey);
+        getPreferenceManager().setSharedPreferencesName("p_f_d");
+        setPreferencesFromResource(StyleRes.themeId, rootKey);
 
-        EditTextPreference intervalPref = (EditTextPreference) Q1().a("tt_sd_s");
+        EditTextPreference intervalPref = (EditTextPreference) getPreferenceManager().findPreference("tt_sd_s");
         if (intervalPref != null) {
             // The interval field only offers numeric input. The null check covers a layout without
             // that key.
-            intervalPref.K0(editText -> editText.setInputType(InputType.TYPE_CLASS_NUMBER));
+            intervalPref.setOnBindEditTextListener(editText -> editText.setInputType(InputType.TYPE_CLASS_NUMBER));
         }
     }
 

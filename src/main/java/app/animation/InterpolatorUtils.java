@@ -3,12 +3,13 @@ package app.animation;
 import android.animation.TimeInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
+import android.view.animation.PathInterpolator;
 
 public abstract class InterpolatorUtils {
     public static final TimeInterpolator linear  = new LinearInterpolator();
-    public static final TimeInterpolator easeIn = new g0.b_2();
-    public static final TimeInterpolator easeOut = new g0.a_2();
-    public static final TimeInterpolator easeInOut = new g0.c_2();
+    public static final TimeInterpolator easeIn = new PathInterpolator(0.4f, 0f, 1f, 1f);
+    public static final TimeInterpolator easeOut = new PathInterpolator(0f, 0f, 0.2f, 1f);
+    public static final TimeInterpolator easeInOut = new PathInterpolator(0.4f, 0f, 0.2f, 1f);
     public static final TimeInterpolator decelerate = new DecelerateInterpolator();
 
     public static float lerp(float min, float max, float t) {

@@ -1,6 +1,7 @@
 package app.core;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
@@ -17,7 +18,7 @@ public abstract class Broadcasts {
             filter.addAction(action);
         }
 
-        F.b_2.h(App.getAppContext(), receiver, filter, 4);
+        App.getAppContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public static void sendAction(String action) {

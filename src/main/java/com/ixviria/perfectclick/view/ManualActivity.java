@@ -6,6 +6,7 @@ import resources.LayoutRes;
 import resources.StringRes;
 import resources.ViewRes;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -20,8 +21,6 @@ import android.widget.TextView;
 
 import com.ixviria.perfectclick.App;
 
-import f.b_2;
-
 import java.util.ArrayList;
 
 /**
@@ -29,7 +28,7 @@ import java.util.ArrayList;
  * a text pane. Every generated button's view id is its string resource id, so clicks and lookups
  * compare ids with StringRes values.
  */
-public class ManualActivity extends b_2 implements View.OnClickListener{
+public class ManualActivity extends Activity implements View.OnClickListener{
 
     public LinearLayout pageLayout;
     public LinearLayout subLayout;
@@ -143,19 +142,19 @@ public class ManualActivity extends b_2 implements View.OnClickListener{
     }
 
     public final void setDefaultBackground(View view){
-        view.setBackground(F.b_2.e(this, DrawableRes.default_background));
+        view.setBackground(getDrawable(DrawableRes.default_background));
     }
 
     public final void setSelectedBackground(View view){
-        view.setBackground(F.b_2.e(this, DrawableRes.selected_background));
+        view.setBackground(getDrawable(DrawableRes.selected_background));
     }
 
     public final void setPlainBackground(View view){
-        view.setBackground(F.b_2.e(this, DrawableRes.plain_background));
+        view.setBackground(getDrawable(DrawableRes.plain_background));
     }
 
     public final void setFocusBackground(View view){
-        view.setBackground(F.b_2.e(this, DrawableRes.focus_background));
+        view.setBackground(getDrawable(DrawableRes.focus_background));
     }
 
     /**
@@ -173,7 +172,7 @@ public class ManualActivity extends b_2 implements View.OnClickListener{
         currentTopic = id;
         String t = getString(sections.getContentId(id));
         // The content string is read as HTML in compact mode.
-        CharSequence text = O.b_2.a(t, Html.FROM_HTML_MODE_COMPACT);
+        CharSequence text = Html.fromHtml(t, Html.FROM_HTML_MODE_COMPACT);
         contentView.setText(text);
         ScrollView scrollView = (ScrollView) findViewById(ViewRes.content_scroll);
         // Scrolls back to the top so long texts start at the top, not at the previous scroll

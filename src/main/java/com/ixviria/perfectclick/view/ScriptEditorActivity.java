@@ -30,7 +30,6 @@ import android.widget.TextView;
 
 import com.ixviria.perfectclick.editor.ScriptView;
 
-import f.b_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +42,7 @@ import java.util.regex.Pattern;
  * button in onClick. currentMatch holds the match a replace acts on, and it is null whenever no
  * match is selected.
  */
-public class ScriptEditorActivity extends b_2 implements TitleView, View.OnClickListener {
+public class ScriptEditorActivity extends Activity implements TitleView, View.OnClickListener {
 
     public Lifecycle presenter;
     public ScriptView editor;

@@ -5,11 +5,10 @@ import resources.ViewRes;
 
 import core.SettingsFragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 
-import f.b_2;
-
-public class SettingsActivity extends b_2 {
+public class SettingsActivity extends Activity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -22,7 +21,7 @@ public class SettingsActivity extends b_2 {
             if (savedInstanceState != null) {
                 return;
             }
-            x().n().b(ViewRes.settingsContainer, new SettingsFragment()).h();
+            getFragmentManager().beginTransaction().add(ViewRes.settingsContainer, new SettingsFragment()).commit();
         }
     }
 }
