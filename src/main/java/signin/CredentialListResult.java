@@ -5,11 +5,14 @@ import android.os.Parcelable;
 
 import java.util.List;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 /**
  * Parcelable of a scope list and a token. Field ids 1 and 2 must match the cases in
  * CredentialListResultCreator.
  */
-public final class CredentialListResult extends w1.a_2 {
+public final class CredentialListResult extends AbstractSafeParcelable {
     public static final Parcelable.Creator<CredentialListResult> CREATOR = new CredentialListResultCreator();
     public final String token;
     public final List scopes;
@@ -22,9 +25,9 @@ public final class CredentialListResult extends w1.a_2 {
     @Override
     public final void writeToParcel(Parcel out, int flags) {
         List currentScopes = this.scopes;
-        int begin = w1.c_2.a(out);
-        w1.c_2.k(out, 1, currentScopes, false);
-        w1.c_2.j(out, 2, this.token, false);
-        w1.c_2.b(out, begin);
+        int begin = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeStringList(out, 1, currentScopes, false);
+        SafeParcelWriter.writeString(out, 2, this.token, false);
+        SafeParcelWriter.finishObjectHeader(out, begin);
     }
 }

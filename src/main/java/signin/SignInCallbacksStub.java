@@ -3,56 +3,59 @@ package signin;
 import android.os.Parcel;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.internal.base.BaseStub;
+import com.google.android.gms.internal.base.Codecs;
 
 /**
  * Dispatches incoming transactions by code. Only code 8 reaches onSignInResponse; the other
  * handled codes read their arguments and reply without acting on them.
  */
-public abstract class SignInCallbacksStub extends D1.b_2 implements SignInCallbacks {
+public abstract class SignInCallbacksStub extends BaseStub implements SignInCallbacks {
     public SignInCallbacksStub() {
         super("com.google.android.gms.signin.internal.ISignInCallbacks");
     }
 
     @Override
-    public final boolean L(int transactionCode, Parcel in, Parcel out, int flags) {
+    public final boolean dispatchTransaction(int transactionCode, Parcel in, Parcel out, int flags) {
         Status status;
         // Within a case, arguments are read in the order the sender wrote them, so swapping two
         // reads misparses both. Unknown codes return false.
         switch (transactionCode) {
             case 3:
-                s1.a_2 connResult = D1.c_2.a(in, s1.a_2.CREATOR);
-                SignInIntentResult resolveResult = D1.c_2.a(in, SignInIntentResult.CREATOR);
-                D1.c_2.b(in);
+                ConnectionResult connResult = Codecs.createParcelable(in, ConnectionResult.CREATOR);
+                SignInIntentResult resolveResult = Codecs.createParcelable(in, SignInIntentResult.CREATOR);
+                Codecs.enforceNoDataAvail(in);
                 out.writeNoException();
                 return true;
             case 4:
-                status = D1.c_2.a(in, Status.CREATOR);
-                D1.c_2.b(in);
+                status = Codecs.createParcelable(in, Status.CREATOR);
+                Codecs.enforceNoDataAvail(in);
                 out.writeNoException();
                 return true;
             case 6:
-                status = D1.c_2.a(in, Status.CREATOR);
-                D1.c_2.b(in);
+                status = Codecs.createParcelable(in, Status.CREATOR);
+                Codecs.enforceNoDataAvail(in);
                 out.writeNoException();
                 return true;
             case 7:
-                status = D1.c_2.a(in, Status.CREATOR);
-                GoogleSignInAccount account = D1.c_2.a(in, GoogleSignInAccount.CREATOR);
-                D1.c_2.b(in);
+                status = Codecs.createParcelable(in, Status.CREATOR);
+                GoogleSignInAccount account = Codecs.createParcelable(in, GoogleSignInAccount.CREATOR);
+                Codecs.enforceNoDataAvail(in);
                 out.writeNoException();
                 return true;
             case 8:
-                SignInResponse response = D1.c_2.a(in, SignInResponse.CREATOR);
-                D1.c_2.b(in);
+                SignInResponse response = Codecs.createParcelable(in, SignInResponse.CREATOR);
+                Codecs.enforceNoDataAvail(in);
                 // The callback runs before the reply is written, so if it throws, writeNoException
                 // is never reached.
                 onSignInResponse(response);
                 out.writeNoException();
                 return true;
             case 9:
-                CredentialListResult credentialListResult = D1.c_2.a(in, CredentialListResult.CREATOR);
-                D1.c_2.b(in);
+                CredentialListResult credentialListResult = Codecs.createParcelable(in, CredentialListResult.CREATOR);
+                Codecs.enforceNoDataAvail(in);
                 out.writeNoException();
                 return true;
             default:

@@ -4,11 +4,14 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 /**
  * Parcelable of a request code, result code and optional Intent. Field ids 1 to 3 must match the
  * case labels in SignInIntentResultCreator.
  */
-public final class SignInIntentResult extends w1.a_2 {
+public final class SignInIntentResult extends AbstractSafeParcelable {
     public static final Parcelable.Creator<SignInIntentResult> CREATOR = new SignInIntentResultCreator();
     public final int requestCode;
 
@@ -23,10 +26,10 @@ public final class SignInIntentResult extends w1.a_2 {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int begin = w1.c_2.a(out);
-        w1.c_2.f(out, 1, this.requestCode);
-        w1.c_2.f(out, 2, this.resultCode);
-        w1.c_2.i(out, 3, this.data, flags, false);
-        w1.c_2.b(out, begin);
+        int begin = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeInt(out, 1, this.requestCode);
+        SafeParcelWriter.writeInt(out, 2, this.resultCode);
+        SafeParcelWriter.writeParcelable(out, 3, this.data, flags, false);
+        SafeParcelWriter.finishObjectHeader(out, begin);
     }
 }

@@ -4,33 +4,35 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 public final class SignInIntentResultCreator implements Parcelable.Creator<SignInIntentResult> {
     @Override
     public final SignInIntentResult createFromParcel(Parcel in) {
-        int endPos = w1.b_2.q(in);
+        int endPos = SafeParcelReader.validateObjectHeader(in);
         // Fields absent from the parcel keep these defaults: both codes 0 and a null Intent.
         int resultCode = 0;
         int requestCode = 0;
         Intent intentData = null;
         while (in.dataPosition() < endPos) {
-            int field = w1.b_2.k(in);
+            int field = SafeParcelReader.readHeader(in);
             // Case labels must match the ids written by SignInIntentResult.writeToParcel, and any
             // other id goes to the default branch.
-            switch (w1.b_2.i(field)) {
+            switch (SafeParcelReader.getFieldId(field)) {
                 case 1:
-                    requestCode = w1.b_2.m(in, field);
+                    requestCode = SafeParcelReader.readInt(in, field);
                     break;
                 case 2:
-                    resultCode = w1.b_2.m(in, field);
+                    resultCode = SafeParcelReader.readInt(in, field);
                     break;
                 case 3:
-                    intentData = w1.b_2.c(in, field, Intent.CREATOR);
+                    intentData = SafeParcelReader.createParcelable(in, field, Intent.CREATOR);
                     break;
                 default:
-                    w1.b_2.p(in, field);
+                    SafeParcelReader.skipUnknownField(in, field);
             }
         }
-        w1.b_2.h(in, endPos);
+        SafeParcelReader.ensureAtEnd(in, endPos);
         return new SignInIntentResult(requestCode, resultCode, intentData);
     }
 

@@ -3,31 +3,32 @@ package signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import v1.F_2;
+import com.google.android.gms.common.internal.ResolveAccountRequest;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class SignInRequestCreator implements Parcelable.Creator<SignInRequest> {
     @Override
     public final SignInRequest createFromParcel(Parcel in) {
-        int endPos = w1.b_2.q(in);
+        int endPos = SafeParcelReader.validateObjectHeader(in);
         // Missing fields leave a session id of 0 and null options.
         int sessionId = 0;
-        F_2 options = null;
+        ResolveAccountRequest options = null;
         while (in.dataPosition() < endPos) {
-            int field = w1.b_2.k(in);
+            int field = SafeParcelReader.readHeader(in);
             // Ids must match SignInRequest.writeToParcel, and any other id goes to the default
             // branch.
-            switch (w1.b_2.i(field)) {
+            switch (SafeParcelReader.getFieldId(field)) {
                 case 1:
-                    sessionId = w1.b_2.m(in, field);
+                    sessionId = SafeParcelReader.readInt(in, field);
                     break;
                 case 2:
-                    options = w1.b_2.c(in, field, F_2.CREATOR);
+                    options = SafeParcelReader.createParcelable(in, field, ResolveAccountRequest.CREATOR);
                     break;
                 default:
-                    w1.b_2.p(in, field);
+                    SafeParcelReader.skipUnknownField(in, field);
             }
         }
-        w1.b_2.h(in, endPos);
+        SafeParcelReader.ensureAtEnd(in, endPos);
         return new SignInRequest(sessionId, options);
     }
 

@@ -3,36 +3,38 @@ package signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import v1.H_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.ResolveAccountResponse;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class SignInResponseCreator implements Parcelable.Creator<SignInResponse> {
     @Override
     public final SignInResponse createFromParcel(Parcel in) {
-        int endPos = w1.b_2.q(in);
+        int endPos = SafeParcelReader.validateObjectHeader(in);
         // Absent fields give request id 0, and a null status and resolve result, which the getters
         // then return unchanged.
         int requestId = 0;
-        s1.a_2 status = null;
-        H_2 resolveResult = null;
+        ConnectionResult status = null;
+        ResolveAccountResponse resolveResult = null;
         while (in.dataPosition() < endPos) {
-            int field = w1.b_2.k(in);
+            int field = SafeParcelReader.readHeader(in);
             // Ids must match SignInResponse.writeToParcel, and any other id goes to the default
             // branch.
-            switch (w1.b_2.i(field)) {
+            switch (SafeParcelReader.getFieldId(field)) {
                 case 1:
-                    requestId = w1.b_2.m(in, field);
+                    requestId = SafeParcelReader.readInt(in, field);
                     break;
                 case 2:
-                    status = w1.b_2.c(in, field, s1.a_2.CREATOR);
+                    status = SafeParcelReader.createParcelable(in, field, ConnectionResult.CREATOR);
                     break;
                 case 3:
-                    resolveResult = w1.b_2.c(in, field, H_2.CREATOR);
+                    resolveResult = SafeParcelReader.createParcelable(in, field, ResolveAccountResponse.CREATOR);
                     break;
                 default:
-                    w1.b_2.p(in, field);
+                    SafeParcelReader.skipUnknownField(in, field);
             }
         }
-        w1.b_2.h(in, endPos);
+        SafeParcelReader.ensureAtEnd(in, endPos);
         return new SignInResponse(requestId, status, resolveResult);
     }
 

@@ -19,8 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import v1.F_2;
-import v1.H_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.ResolveAccountRequest;
+import com.google.android.gms.common.internal.ResolveAccountResponse;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.internal.base.Codecs;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInParcelsTest {
@@ -37,11 +40,11 @@ public class SignInParcelsTest {
 
     @Test
     public void parcelsComeBackEqualAndUnknownFieldsAreSkipped() {
-        SignInRequest request = roundTrip(new SignInRequest(7, new F_2(3, "opts")), SignInRequest.CREATOR);
+        SignInRequest request = roundTrip(new SignInRequest(7, new ResolveAccountRequest(3, "opts")), SignInRequest.CREATOR);
         assertEquals(7, request.sessionId);
         assertEquals("opts", request.options.message);
 
-        SignInResponse response = roundTrip(new SignInResponse(2, new s1.a_2(4, "resolve"), new H_2(0, "ok")), SignInResponse.CREATOR);
+        SignInResponse response = roundTrip(new SignInResponse(2, new ConnectionResult(4, "resolve"), new ResolveAccountResponse(0, "ok")), SignInResponse.CREATOR);
         assertEquals(2, response.requestId);
         assertEquals(4, response.getStatus().code);
         assertEquals("ok", response.getResolveResult().message);
@@ -55,10 +58,10 @@ public class SignInParcelsTest {
         assertEquals("tok", list.token);
 
         Parcel parcel = Parcel.obtain();
-        int begin = w1.c_2.a(parcel);
-        w1.c_2.j(parcel, 99, "from a newer sender", false);
-        w1.c_2.f(parcel, 1, 5);
-        w1.c_2.b(parcel, begin);
+        int begin = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 99, "from a newer sender", false);
+        SafeParcelWriter.writeInt(parcel, 1, 5);
+        SafeParcelWriter.finishObjectHeader(parcel, begin);
         parcel.setDataPosition(0);
         SignInRequest skipped = SignInRequest.CREATOR.createFromParcel(parcel);
         assertEquals(5, skipped.sessionId);
@@ -76,7 +79,7 @@ public class SignInParcelsTest {
         };
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken("com.google.android.gms.signin.internal.ISignInCallbacks");
-        D1.c_2.c(data, new SignInResponse(9, null, null));
+        Codecs.writeParcelable(data, new SignInResponse(9, null, null));
         data.setDataPosition(0);
         Parcel reply = Parcel.obtain();
         assertTrue(callbacks.transact(8, data, reply, 0));
@@ -101,7 +104,7 @@ public class SignInParcelsTest {
             protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
                 data.enforceInterface("com.google.android.gms.signin.internal.ISignInService");
                 seen[0] = code;
-                seen[1] = D1.c_2.a(data, SignInRequest.CREATOR);
+                seen[1] = Codecs.createParcelable(data, SignInRequest.CREATOR);
                 seen[2] = data.readStrongBinder();
                 reply.writeNoException();
                 return true;

@@ -6,7 +6,9 @@ package com.google.android.gms.common.api;
 
 import android.os.Parcelable;
 
-public final class Status extends w1.CodeMessage {
+import com.google.android.gms.common.internal.safeparcel.CodeMessage;
+
+public final class Status extends CodeMessage {
     public static final Parcelable.Creator<Status> CREATOR = creator(Status::new, Status[]::new);
 
     public Status(int code, String message) {

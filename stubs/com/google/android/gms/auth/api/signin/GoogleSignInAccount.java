@@ -6,7 +6,9 @@ package com.google.android.gms.auth.api.signin;
 
 import android.os.Parcelable;
 
-public final class GoogleSignInAccount extends w1.CodeMessage {
+import com.google.android.gms.common.internal.safeparcel.CodeMessage;
+
+public final class GoogleSignInAccount extends CodeMessage {
     public static final Parcelable.Creator<GoogleSignInAccount> CREATOR = creator(GoogleSignInAccount::new, GoogleSignInAccount[]::new);
 
     public GoogleSignInAccount(int code, String message) {

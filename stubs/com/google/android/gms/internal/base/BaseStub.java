@@ -1,8 +1,8 @@
 /*
  * Stand-in for Play services' base binder stub (not served): checks the interface token and hands
- * each call transaction to L.
+ * each call transaction to dispatchTransaction.
  */
-package D1;
+package com.google.android.gms.internal.base;
 
 import android.os.Binder;
 import android.os.IBinder;
@@ -10,9 +10,9 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract class b_2 extends Binder implements IInterface {
+public abstract class BaseStub extends Binder implements IInterface {
 
-    public b_2(String descriptor) {
+    public BaseStub(String descriptor) {
         attachInterface(this, descriptor);
     }
 
@@ -27,8 +27,8 @@ public abstract class b_2 extends Binder implements IInterface {
             return super.onTransact(code, data, reply, flags);
         }
         data.enforceInterface(getInterfaceDescriptor());
-        return L(code, data, reply, flags);
+        return dispatchTransaction(code, data, reply, flags);
     }
 
-    public abstract boolean L(int code, Parcel data, Parcel reply, int flags) throws RemoteException;
+    public abstract boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException;
 }

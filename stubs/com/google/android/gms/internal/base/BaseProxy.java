@@ -2,17 +2,17 @@
  * Stand-in for Play services' base binder proxy (not served): writes the interface token and sends
  * transactions to the remote binder.
  */
-package D1;
+package com.google.android.gms.internal.base;
 
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public class a_2 {
+public class BaseProxy {
     private final IBinder remote;
     private final String descriptor;
 
-    public a_2(IBinder remote, String descriptor) {
+    public BaseProxy(IBinder remote, String descriptor) {
         this.remote = remote;
         this.descriptor = descriptor;
     }
@@ -21,15 +21,13 @@ public class a_2 {
         return remote;
     }
 
-    /** A parcel that starts with the interface token. */
-    public final Parcel d() {
+    public final Parcel obtainAndWriteInterfaceToken() {
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken(descriptor);
         return data;
     }
 
-    /** Sends the transaction and checks the reply for an exception. */
-    public final void f(int code, Parcel data) throws RemoteException {
+    public final void transactAndReadExceptionReturnVoid(int code, Parcel data) throws RemoteException {
         Parcel reply = Parcel.obtain();
         try {
             remote.transact(code, data, reply, 0);

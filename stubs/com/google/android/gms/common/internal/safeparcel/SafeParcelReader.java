@@ -1,8 +1,8 @@
 /*
- * Stand-in for Play services' safe-parcel reader (not served), reading what w1.c_2 writes. A field
+ * Stand-in for Play services' safe-parcel reader (not served), reading what SafeParcelWriter writes. A field
  * header is the field's id; the field's size follows it and is read with the value.
  */
-package w1;
+package com.google.android.gms.common.internal.safeparcel;
 
 import android.os.BadParcelableException;
 import android.os.Parcel;
@@ -10,15 +10,15 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-public final class b_2 {
+public final class SafeParcelReader {
 
-    private b_2() {
+    private SafeParcelReader() {
     }
 
     /** Checks the object header; returns the position where the object ends. */
-    public static int q(Parcel in) {
+    public static int validateObjectHeader(Parcel in) {
         int header = in.readInt();
-        if (header != c_2.OBJECT_HEADER) {
+        if (header != SafeParcelWriter.OBJECT_HEADER) {
             throw new BadParcelableException("Expected object header, got " + Integer.toHexString(header));
         }
         int size = in.readInt();
@@ -26,26 +26,26 @@ public final class b_2 {
     }
 
     /** Reads a field header. */
-    public static int k(Parcel in) {
+    public static int readHeader(Parcel in) {
         return in.readInt();
     }
 
     /** The field id of a header. */
-    public static int i(int header) {
+    public static int getFieldId(int header) {
         return header;
     }
 
-    public static int m(Parcel in, int header) {
+    public static int readInt(Parcel in, int header) {
         in.readInt();
         return in.readInt();
     }
 
-    public static String d(Parcel in, int header) {
+    public static String createString(Parcel in, int header) {
         int size = in.readInt();
         return size == 0 ? null : in.readString();
     }
 
-    public static ArrayList<String> e(Parcel in, int header) {
+    public static ArrayList<String> createStringList(Parcel in, int header) {
         int size = in.readInt();
         if (size == 0) {
             return null;
@@ -55,7 +55,7 @@ public final class b_2 {
         return list;
     }
 
-    public static <T> T c(Parcel in, int header, Parcelable.Creator<T> creator) {
+    public static <T> T createParcelable(Parcel in, int header, Parcelable.Creator<T> creator) {
         int size = in.readInt();
         if (size == 0) {
             return null;
@@ -67,13 +67,13 @@ public final class b_2 {
     }
 
     /** Skips a field. */
-    public static void p(Parcel in, int header) {
+    public static void skipUnknownField(Parcel in, int header) {
         int size = in.readInt();
         in.setDataPosition(in.dataPosition() + size);
     }
 
     /** Checks that the object was read up to its end. */
-    public static void h(Parcel in, int end) {
+    public static void ensureAtEnd(Parcel in, int end) {
         if (in.dataPosition() != end) {
             throw new BadParcelableException("Overread allowed size end=" + end);
         }

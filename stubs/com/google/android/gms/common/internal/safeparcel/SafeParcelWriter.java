@@ -3,17 +3,17 @@
  * content size, then fields; each field is its id, its size in bytes and its value, so a reader
  * can skip a field it does not know.
  */
-package w1;
+package com.google.android.gms.common.internal.safeparcel;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.List;
 
-public final class c_2 {
+public final class SafeParcelWriter {
     static final int OBJECT_HEADER = 0x5AFE;
 
-    private c_2() {
+    private SafeParcelWriter() {
     }
 
     private static int begin(Parcel out, int header) {
@@ -29,25 +29,25 @@ public final class c_2 {
         out.setDataPosition(end);
     }
 
-    /** Begins an object; returns what b needs to finish it. */
-    public static int a(Parcel out) {
+    /** Begins an object; returns what finishObjectHeader needs. */
+    public static int beginObjectHeader(Parcel out) {
         return begin(out, OBJECT_HEADER);
     }
 
     /** Finishes the object begun at start. */
-    public static void b(Parcel out, int start) {
+    public static void finishObjectHeader(Parcel out, int start) {
         finish(out, start);
     }
 
     /** An int field. */
-    public static void f(Parcel out, int id, int value) {
+    public static void writeInt(Parcel out, int id, int value) {
         int start = begin(out, id);
         out.writeInt(value);
         finish(out, start);
     }
 
     /** A Parcelable field; a null one is written empty only when writeNull is set. */
-    public static void i(Parcel out, int id, Parcelable value, int flags, boolean writeNull) {
+    public static void writeParcelable(Parcel out, int id, Parcelable value, int flags, boolean writeNull) {
         if (value == null) {
             if (writeNull) {
                 finish(out, begin(out, id));
@@ -60,7 +60,7 @@ public final class c_2 {
     }
 
     /** A String field. */
-    public static void j(Parcel out, int id, String value, boolean writeNull) {
+    public static void writeString(Parcel out, int id, String value, boolean writeNull) {
         if (value == null) {
             if (writeNull) {
                 finish(out, begin(out, id));
@@ -73,7 +73,7 @@ public final class c_2 {
     }
 
     /** A list-of-strings field. */
-    public static void k(Parcel out, int id, List<String> value, boolean writeNull) {
+    public static void writeStringList(Parcel out, int id, List<String> value, boolean writeNull) {
         if (value == null) {
             if (writeNull) {
                 finish(out, begin(out, id));

@@ -2,7 +2,7 @@
  * Part of the Play services sign-in stand-ins (not served): a safe parcel that carries a code and
  * a message, which is all the sign-in parcels here need.
  */
-package w1;
+package com.google.android.gms.common.internal.safeparcel;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -10,7 +10,7 @@ import android.os.Parcelable;
 import java.util.function.BiFunction;
 import java.util.function.IntFunction;
 
-public abstract class CodeMessage extends a_2 {
+public abstract class CodeMessage extends AbstractSafeParcelable {
     public final int code;
     public final String message;
 
@@ -21,10 +21,10 @@ public abstract class CodeMessage extends a_2 {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        int begin = c_2.a(out);
-        c_2.f(out, 1, code);
-        c_2.j(out, 2, message, false);
-        c_2.b(out, begin);
+        int begin = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeInt(out, 1, code);
+        SafeParcelWriter.writeString(out, 2, message, false);
+        SafeParcelWriter.finishObjectHeader(out, begin);
     }
 
     /** The Creator that reads what writeToParcel wrote and skips unknown fields. */
@@ -32,23 +32,23 @@ public abstract class CodeMessage extends a_2 {
         return new Parcelable.Creator<T>() {
             @Override
             public T createFromParcel(Parcel in) {
-                int end = b_2.q(in);
+                int end = SafeParcelReader.validateObjectHeader(in);
                 int code = 0;
                 String message = null;
                 while (in.dataPosition() < end) {
-                    int field = b_2.k(in);
-                    switch (b_2.i(field)) {
+                    int field = SafeParcelReader.readHeader(in);
+                    switch (SafeParcelReader.getFieldId(field)) {
                         case 1:
-                            code = b_2.m(in, field);
+                            code = SafeParcelReader.readInt(in, field);
                             break;
                         case 2:
-                            message = b_2.d(in, field);
+                            message = SafeParcelReader.createString(in, field);
                             break;
                         default:
-                            b_2.p(in, field);
+                            SafeParcelReader.skipUnknownField(in, field);
                     }
                 }
-                b_2.h(in, end);
+                SafeParcelReader.ensureAtEnd(in, end);
                 return make.apply(code, message);
             }
 

@@ -1,12 +1,12 @@
 /*
  * Stand-in for Play services' safe-parcelable base class (not served): a Parcelable whose fields
- * are written with w1.c_2 and read with w1.b_2.
+ * are written with SafeParcelWriter and read with SafeParcelReader.
  */
-package w1;
+package com.google.android.gms.common.internal.safeparcel;
 
 import android.os.Parcelable;
 
-public abstract class a_2 implements Parcelable {
+public abstract class AbstractSafeParcelable implements Parcelable {
 
     @Override
     public int describeContents() {
