@@ -1,6 +1,6 @@
 package app.webview;
 
-import L0.H_2;
+import androidx.webkit.internal.WebViewFeatureInternal;
 
 public abstract class UrlUtils {
 
@@ -8,7 +8,7 @@ public abstract class UrlUtils {
      * Returns whether the given scheme is reported as supported.
      */
     public static boolean isSupportedScheme(String scheme) {
-        // H_2.b alone decides support; no check happens here.
-        return H_2.b(scheme);
+        // WebViewFeatureInternal.isSupported alone decides support; no check happens here.
+        return WebViewFeatureInternal.isSupported(scheme);
     }
 }

@@ -1,10 +1,10 @@
 package app.webview;
 
-import L0.H_2;
-import L0.I_2;
-import L0.J_2;
-import L0.K_2;
-import L0.i_2;
+import androidx.webkit.internal.ApiHelperForO;
+import androidx.webkit.internal.WebViewFeatureInternal;
+import androidx.webkit.internal.WebViewGlueCommunicator;
+import androidx.webkit.internal.WebViewProviderAdapter;
+import androidx.webkit.internal.WebViewProviderFactory;
 
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -24,27 +24,27 @@ import org.json.JSONException;
 public abstract class WebViewCompat {
 
     /**
-     * Callback passed to {@link #addDocumentStartScript}.
+     * Callback passed to {@link #addWebMessageListener}.
      */
     public interface InvokeCallback {
         void invoke(WebView webView, Config config, Uri uri, boolean flag, ScriptResult scriptResult) throws IllegalAccessException, InvocationTargetException, JSONException;
     }
 
     /**
-     * Hands the script, the allowed origin rules and the callback to the WebView's provider adapter.
+     * Hands the JavaScript object name, the allowed origin rules and the callback to the WebView's provider adapter.
      * Throws when the required feature is not supported by the WebView.
      */
-    public static void addDocumentStartScript(WebView webview, String script, Set allowedOriginRules, InvokeCallback callback) {
+    public static void addWebMessageListener(WebView webview, String jsObjectName, Set allowedOriginRules, InvokeCallback callback) {
         // The feature check runs first, so an unsupported WebView throws before any provider or
         // adapter is created.
-        if (!H_2.U.c()) {
-            throw H_2.a();
+        if (!WebViewFeatureInternal.WEB_MESSAGE_LISTENER.isSupportedByWebView()) {
+            throw WebViewFeatureInternal.getUnsupportedOperationException();
         }
-        J_2 adapter = getProviderAdapter(webview);
+        WebViewProviderAdapter adapter = getProviderAdapter(webview);
         // toArray copies the rules into a String array, so a non-String element throws
         // ArrayStoreException.
-        adapter.a(
-                script, (String[]) allowedOriginRules.toArray(new String[0]),
+        adapter.addWebMessageListener(
+                jsObjectName, (String[]) allowedOriginRules.toArray(new String[0]),
                 callback);
     }
 
@@ -61,9 +61,9 @@ public abstract class WebViewCompat {
      * or null when it cannot be looked up.
      */
     public static PackageInfo getCurrentPackageInfo() {
-        // From API 26 the lookup goes through i_2; earlier releases fall back to reflection.
+        // From API 26 the lookup goes through ApiHelperForO; earlier releases fall back to reflection.
         if (Build.VERSION.SDK_INT >= 26) {
-            return i_2.a();
+            return ApiHelperForO.getCurrentWebViewPackage();
         }
         try {
             return loadPackageInfoReflectively();
@@ -75,8 +75,8 @@ public abstract class WebViewCompat {
     }
 
 
-    public static K_2 getProviderFactory() {
-        return I_2.d();
+    public static WebViewProviderFactory getProviderFactory() {
+        return WebViewGlueCommunicator.getFactory();
     }
 
     public static PackageInfo loadPackageInfoReflectively() throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
@@ -90,9 +90,9 @@ public abstract class WebViewCompat {
 
     public static final Uri EMPTY_URL = Uri.parse("");
 
-    public static J_2 getProviderAdapter(WebView webview) {
-        // Each call wraps a freshly created provider in a new J_2; nothing is cached.
-        return new J_2(createProvider(webview));
+    public static WebViewProviderAdapter getProviderAdapter(WebView webview) {
+        // Each call wraps a freshly created provider in a new WebViewProviderAdapter; nothing is cached.
+        return new WebViewProviderAdapter(createProvider(webview));
     }
 
     public static final Uri ALL_URLS = Uri.parse("*");

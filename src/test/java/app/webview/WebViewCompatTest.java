@@ -22,7 +22,7 @@ public class WebViewCompatTest {
     public void documentStartScriptIsRefusedOnThisWebView() {
         WebView webView = new WebView(RuntimeEnvironment.getApplication());
         try {
-            WebViewCompat.addDocumentStartScript(webView, "bridge", Set.of("*"), (view, config, uri, flag, reply) -> { });
+            WebViewCompat.addWebMessageListener(webView, "bridge", Set.of("*"), (view, config, uri, flag, reply) -> { });
             fail();
         } catch (UnsupportedOperationException expected) {
             // the web-message-listener feature is not supported here

@@ -3,14 +3,14 @@
  * library glue, so its factory refuses to make providers, as the library's factory does for such a
  * WebView.
  */
-package L0;
+package androidx.webkit.internal;
 
-public final class I_2 {
+public final class WebViewGlueCommunicator {
 
-    private I_2() {
+    private WebViewGlueCommunicator() {
     }
 
-    public static K_2 d() {
+    public static WebViewProviderFactory getFactory() {
         return webView -> {
             throw new UnsupportedOperationException("This WebView does not support the support library");
         };

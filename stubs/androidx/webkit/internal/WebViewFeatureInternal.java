@@ -2,40 +2,37 @@
  * Stand-in for androidx.webkit's feature table (not served). The system WebView is a renderer that
  * is not rebuilt here: the stand-in WebView reports no support-library feature as supported.
  */
-package L0;
+package androidx.webkit.internal;
 
 import java.util.Set;
 
-public final class H_2 {
+public final class WebViewFeatureInternal {
     /** Features the WebView on this machine supports: none. */
     static final Set<String> SUPPORTED_BY_WEBVIEW = Set.of();
 
-    /** The web-message-listener feature. */
-    public static final H_2 U = new H_2("WEB_MESSAGE_LISTENER");
+    public static final WebViewFeatureInternal WEB_MESSAGE_LISTENER = new WebViewFeatureInternal("WEB_MESSAGE_LISTENER");
 
-    private static final H_2[] FEATURES = {U};
+    private static final WebViewFeatureInternal[] FEATURES = {WEB_MESSAGE_LISTENER};
 
     private final String name;
 
-    private H_2(String name) {
+    private WebViewFeatureInternal(String name) {
         this.name = name;
     }
 
-    /** Whether the WebView supports this feature. */
-    public boolean c() {
+    public boolean isSupportedByWebView() {
         return SUPPORTED_BY_WEBVIEW.contains(name);
     }
 
-    /** The exception for a feature the WebView does not support. */
-    public static UnsupportedOperationException a() {
+    public static UnsupportedOperationException getUnsupportedOperationException() {
         return new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
     }
 
     /** Whether the named feature is known and supported. */
-    public static boolean b(String featureName) {
-        for (H_2 feature : FEATURES) {
+    public static boolean isSupported(String featureName) {
+        for (WebViewFeatureInternal feature : FEATURES) {
             if (feature.name.equals(featureName)) {
-                return feature.c();
+                return feature.isSupportedByWebView();
             }
         }
         return false;

@@ -2,19 +2,18 @@
  * Stand-in for androidx.webkit's provider adapter (not served): hands calls to the WebView's
  * boundary object.
  */
-package L0;
+package androidx.webkit.internal;
 
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
 
-public final class J_2 {
+public final class WebViewProviderAdapter {
     private final WebViewProviderBoundaryInterface provider;
 
-    public J_2(WebViewProviderBoundaryInterface provider) {
+    public WebViewProviderAdapter(WebViewProviderBoundaryInterface provider) {
         this.provider = provider;
     }
 
-    /** Adds a web message listener under the given name for the allowed origins. */
-    public void a(String jsObjectName, String[] allowedOriginRules, Object listener) {
+    public void addWebMessageListener(String jsObjectName, String[] allowedOriginRules, Object listener) {
         provider.addWebMessageListener(jsObjectName, allowedOriginRules, listener);
     }
 }

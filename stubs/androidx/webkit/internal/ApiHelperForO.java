@@ -1,17 +1,17 @@
 /*
  * Stand-in for androidx.webkit's API 26 helper (not served).
  */
-package L0;
+package androidx.webkit.internal;
 
 import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 
-public final class i_2 {
+public final class ApiHelperForO {
 
-    private i_2() {
+    private ApiHelperForO() {
     }
 
-    public static PackageInfo a() {
+    public static PackageInfo getCurrentWebViewPackage() {
         return WebView.getCurrentWebViewPackage();
     }
 }
