@@ -17,7 +17,7 @@ public class ByteBufferStreamTest {
         heap.position(1);
         ByteBuffer direct = ByteBuffer.allocateDirect(3).put(new byte[]{4, 5, 6});
         direct.flip();
-        p_2 stream = new p_2(List.of(heap, direct));
+        IterableByteBufferInputStream stream = new IterableByteBufferInputStream(List.of(heap, direct));
 
         assertEquals(1, stream.read());
         byte[] chunk = new byte[10];
@@ -30,6 +30,6 @@ public class ByteBufferStreamTest {
         assertArrayEquals(new byte[]{2, 3, 5, 6}, rest.toByteArray());
         assertEquals(0, direct.position());
         assertEquals(-1, stream.read());
-        assertEquals(-1, new p_2(List.of()).read());
+        assertEquals(-1, new IterableByteBufferInputStream(List.of()).read());
     }
 }

@@ -3,7 +3,7 @@
  */
 package com.google.protobuf;
 
-public interface y_2 {
+public interface MessageInfoFactory {
     boolean isSupported(Class cls);
 
     MessageInfo messageInfoFor(Class cls);
