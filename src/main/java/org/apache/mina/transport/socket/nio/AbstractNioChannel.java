@@ -1,4 +1,4 @@
-package net.valrenia;
+package org.apache.mina.transport.socket.nio;
 
 import org.apache.mina.core.filterchain.DefaultIoFilterChain;
 import org.apache.mina.core.filterchain.IoFilterChain;

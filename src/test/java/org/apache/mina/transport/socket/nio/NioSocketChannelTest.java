@@ -1,4 +1,4 @@
-package net.valrenia;
+package org.apache.mina.transport.socket.nio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
