@@ -164,7 +164,7 @@ public class ControlPanel extends FloatingWindow implements View.OnClickListener
         int cropBottom = selector.bottom;
         // Shift the crop region by the bar offset depending on the screen rotation
         if (ServiceState.visible) {
-            int orientation = DisplayHelper.getRotation2();
+            int orientation = DisplayHelper.getRotation();
             int navSize = DisplayHelper.getNavigationBarSize(orientation);
             if (navSize > 0) {
                 // The shift uses ServiceState.interval when it is positive, otherwise the status

@@ -58,7 +58,7 @@ public class DisplayHelper {
         return getRealSize().y;
     }
 
-    public static int getRotation2() {
+    public static int getRotation() {
         return getWindowManager().getDefaultDisplay().getRotation();
     }
 

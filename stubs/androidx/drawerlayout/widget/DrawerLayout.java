@@ -27,8 +27,7 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    /** openDrawer(gravity). */
-    public void I(int gravity) {
+    public void openDrawer(int gravity) {
         setDrawersVisibility(View.VISIBLE);
     }
 

@@ -44,7 +44,7 @@ public class EdgeWindow extends FloatingWindow {
         // With a navigation bar present, the status bar height is added for the current rotation.
         if (ServiceState.visible) {
             int statusBarHeight = DisplayHelper.getStatusBarHeight();
-            int rotation = DisplayHelper.getRotation2();
+            int rotation = DisplayHelper.getRotation();
             int nbSize;
 
             switch (rotation) {

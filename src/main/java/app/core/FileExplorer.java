@@ -176,7 +176,7 @@ public class FileExplorer {
      * A missing or unreadable directory gives an empty array, never null. Entries are full paths,
      * not bare names.
      */
-    public final String[] listFiles2(String directoryPath, FilenameFilter filter) {
+    public final String[] listFiles(String directoryPath, FilenameFilter filter) {
         File dir = new File(directoryPath);
         File[] files = dir.listFiles(filter);
 
@@ -196,7 +196,7 @@ public class FileExplorer {
         final String scriptsPath = rootPath + "/scripts/";
 
         if (ensureDirectory(scriptsPath)) {
-            String[] scripts = listFiles2(scriptsPath, new ScriptFilter());
+            String[] scripts = listFiles(scriptsPath, new ScriptFilter());
 
             for (int i = 0; i < scripts.length; i++) {
                 // Strips the directory and every occurrence of the extension, e.g.

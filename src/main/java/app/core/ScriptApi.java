@@ -115,7 +115,7 @@ public class ScriptApi {
 
     /** Called by the runner when the script is stopped. */
     public void stop() {
-        finder.release2();
+        finder.release();
         mainHandler.post(this::closeMark);
         ((Vibrator) context().getSystemService(Context.VIBRATOR_SERVICE)).cancel();
     }

@@ -116,7 +116,7 @@ public class ScriptRunner {
         stopListener = listener;
     }
 
-    public void start2() {
+    public void start() {
         Constants.LogBuffer.clear();
         // The keyword check is skipped while ServiceState.enabled is set
         if ((ServiceState.enabled || checkNoImports(script)) &&

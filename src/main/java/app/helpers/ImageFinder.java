@@ -315,7 +315,7 @@ public class ImageFinder
         return location;
     }
 
-    public void release2()
+    public void release()
     {
         mTessBaseAPI.h();
         mTesseractInitialized = false;

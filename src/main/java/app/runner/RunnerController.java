@@ -206,7 +206,7 @@ public class RunnerController implements Session, ScriptRunner.StopListener {
     public final void startSession() {
         // view.release is called before the session starts.
         view.release();
-        session.start2();
+        session.start();
     }
 
     public final void checkAndStart() {

@@ -30,7 +30,7 @@ final class ScriptHarness {
             capture.running = true;
         }
         ScriptRunner runner = new ScriptRunner(script, capture);
-        runner.start2();
+        runner.start();
         for (int i = 0; i < 3000 && runner.isRunning(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

@@ -19,6 +19,7 @@ import app.core.Broadcasts;
 import app.core.ThemeColors;
 import app.dialogs.Dialogs;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.ActivityNotFoundException;
@@ -27,15 +28,17 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -60,10 +63,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * screen. Any result other than 0 (PERMISSION_GRANTED) closes the activity.
      */
     public final BroadcastReceiver permissionReceiver = new BroadcastReceiver() {
-        @Override // android.content.BroadcastReceiver
+        @Override
         public void onReceive(Context context, Intent intent) {
             Broadcasts.unregisterReceiver(MainActivity.this.permissionReceiver);
-            if (PermissionChecks.checkSelfPermission(App.getAppContext(), "android.permission.POST_NOTIFICATIONS") != 0) {
+            if (PermissionChecks.checkSelfPermission(App.getAppContext(), "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                 MainActivity.this.finish();
             }
         }
@@ -74,7 +77,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Until then, each broadcast makes the item visible again.
      */
     public final BroadcastReceiver proStateReceiver = new BroadcastReceiver() {
-        @Override // android.content.BroadcastReceiver
+        @Override
         public void onReceive(Context context, Intent intent) {
             if (ServiceState.isRunning()) {
                 if (MainActivity.this.proMenuItem != null) {
@@ -103,7 +106,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             } catch (UnsatisfiedLinkError e2) {
                 // If the second attempt also fails, a long toast is shown and the process exits
                 // before the activity is used.
-                Toast.makeText(App.getAppContext(), "Device not supported", 1).show();
+                Toast.makeText(App.getAppContext(), "Device not supported", Toast.LENGTH_LONG).show();
                 System.exit(0);
             }
         }
@@ -115,14 +118,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // when the user comes back from the settings screen.
         if (!Settings.canDrawOverlays(this)) {
             Dialogs.showTwoButtonDialog(this, StringRes.overlayPermissionMessage, new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public final void onClick(View view) {
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the activity is started
-                    // from the application context rather than from an activity.
-                    App.getAppContext().startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + App.getAppContext().getPackageName())).setFlags(268435456));
+                    // FLAG_ACTIVITY_NEW_TASK is needed because the activity is started from the
+                    // application context rather than from an activity.
+                    App.getAppContext().startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + App.getAppContext().getPackageName())).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
             }, new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public final void onClick(View view) {
                     closeActivity(view);
                 }
@@ -132,14 +135,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // SDK above 32 means Android 13 or newer, where notifications need a runtime permission.
         // Unlike the overlay case there is no return here, so channels are still created while
         // this dialog is open.
-        if (Build.VERSION.SDK_INT > 32 && !((NotificationManager) getSystemService("notification")).areNotificationsEnabled()) {
+        if (Build.VERSION.SDK_INT > 32 && !getSystemService(NotificationManager.class).areNotificationsEnabled()) {
             Dialogs.showTwoButtonDialog(this, StringRes.notificationPermissionMessage, new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public final void onClick(View view) {
                     openNotificationPermissionScreen(view);
                 }
             }, new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public final void onClick(View view) {
                     closeOnDeny(view);
                 }
@@ -160,19 +163,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             return;
         }
         NotificationApi.verify();
-        // Importance 3 is the default level and 4 the high level. Lockscreen visibility is public
-        // (1) for this channel and private (0) for the alert channel.
-        NotificationChannel channel = NotificationChannelHelper.createChannel(getString(StringRes.defaultChannelId), getString(StringRes.defaultChannelName), 3);
-        // -16776961 is opaque blue, 0xFF0000FF.
-        channel.setLightColor(-16776961);
-        channel.setLockscreenVisibility(1);
-        AudioAttributes attributes = new AudioAttributes.Builder().setContentType(4).build();
+        NotificationChannel channel = NotificationChannelHelper.createChannel(getString(StringRes.defaultChannelId), getString(StringRes.defaultChannelName), NotificationManager.IMPORTANCE_DEFAULT);
+        channel.setLightColor(Color.BLUE);
+        channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+        AudioAttributes attributes = new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
         NotificationApi.verify();
-        NotificationChannel alertChannel = NotificationChannelHelper.createChannel(getString(StringRes.alertChannelId), getString(StringRes.alertChannelName), 4);
-        alertChannel.setLightColor(-16776961);
+        NotificationChannel alertChannel = NotificationChannelHelper.createChannel(getString(StringRes.alertChannelId), getString(StringRes.alertChannelName), NotificationManager.IMPORTANCE_HIGH);
+        alertChannel.setLightColor(Color.BLUE);
         alertChannel.setSound(Settings.System.DEFAULT_NOTIFICATION_URI, attributes);
-        alertChannel.setLockscreenVisibility(0);
-        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+        alertChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
+        NotificationManager notificationManager = getSystemService(NotificationManager.class);
         // This runs on every onResume. Creating a channel whose id already exists does not reset
         // settings the user changed on it.
         notificationManager.createNotificationChannel(channel);
@@ -184,9 +184,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public final void initViews() {
-        ((ImageView) findViewById(ViewRes.menuButton)).setOnClickListener(this);
-        NavigationView navigationView = (NavigationView) findViewById(ViewRes.navigationView);
-        this.drawerLayout = (DrawerLayout) findViewById(ViewRes.drawerLayout);
+        findViewById(ViewRes.menuButton).setOnClickListener(this);
+        NavigationView navigationView = findViewById(ViewRes.navigationView);
+        this.drawerLayout = findViewById(ViewRes.drawerLayout);
         NavigationBinding.bind(navigationView, NavControllers.find(this, ViewRes.navHostFragment));
         Menu menu = navigationView.getMenu();
         this.proMenuItem = menu.findItem(ViewRes.buyProItem);
@@ -199,10 +199,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         } else {
             this.proMenuItem.setVisible(false);
         }
-        MenuItem findItem = menu.findItem(ViewRes.shareItem);
-        MenuItem findItem2 = menu.findItem(ViewRes.openLinkItem);
-        findItem.setOnMenuItemClickListener(this);
-        findItem2.setOnMenuItemClickListener(this);
+        menu.findItem(ViewRes.shareItem).setOnMenuItemClickListener(this);
+        menu.findItem(ViewRes.openLinkItem).setOnMenuItemClickListener(this);
     }
 
     public final void closeActivity(View view) {
@@ -211,7 +209,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     public final void openNotificationPermissionScreen(View view) {
         Broadcasts.registerReceiver(this.permissionReceiver, "apt_ae");
-        startActivity(new Intent(this, NotificationPermissionActivity.class).setFlags(268435456));
+        startActivity(new Intent(this, NotificationPermissionActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public final void closeOnDeny(View view) {
@@ -226,11 +224,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         startActivity(Intent.createChooser(intent, null));
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         if (view != null && view.getId() == ViewRes.menuButton) {
-            // 8388611 is Gravity.START, the value handed to the drawer for its start edge.
-            this.drawerLayout.I(8388611);
+            this.drawerLayout.openDrawer(Gravity.START);
         }
     }
 
@@ -260,27 +257,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         updateLimitFlag();
     }
 
-    @Override // android.view.MenuItem.OnMenuItemClickListener
+    @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
         if (itemId == ViewRes.shareItem) {
             shareApp();
         } else if (itemId == ViewRes.buyProItem) {
-            Intent intent = new Intent(App.getAppContext(), BuyProActivity.class).addFlags(268435456);
+            Intent intent = new Intent(App.getAppContext(), BuyProActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             App.getAppContext().startActivity(intent);
         } else if (itemId == ViewRes.openLinkItem) {
             try {
-                Uri parse = Uri.parse(App.getAppContext().getString(StringRes.externalLink));
-                Intent intent2 = new Intent("android.intent.action.VIEW");
-                intent2.setFlags(268435456);
-                intent2.setData(parse);
-                App.getAppContext().startActivity(intent2);
-            } catch (ActivityNotFoundException unused) {
+                Intent linkIntent = new Intent("android.intent.action.VIEW");
+                linkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                linkIntent.setData(Uri.parse(App.getAppContext().getString(StringRes.externalLink)));
+                App.getAppContext().startActivity(linkIntent);
+            } catch (ActivityNotFoundException noViewer) {
                 // No app can open the link: copy it to the clipboard instead.
-                ((ClipboardManager) getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("uri", App.getAppContext().getText(StringRes.externalLink)));
-                // Passing a resource id makes the toast show the link text itself, for the long
-                // duration (1).
-                Toast.makeText(App.getAppContext(), StringRes.externalLink, 1).show();
+                getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("uri", App.getAppContext().getText(StringRes.externalLink)));
+                // Passing a resource id makes the toast show the link text itself.
+                Toast.makeText(App.getAppContext(), StringRes.externalLink, Toast.LENGTH_LONG).show();
             }
         }
         // Every item, handled or not, closes the drawer and is reported as consumed.
