@@ -10,13 +10,12 @@ import app.core.FileExplorer;
 import app.dialogs.Dialogs;
 import app.ui.TitleView;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.ixviria.perfectclick.App;
 import com.ixviria.perfectclick.service.ScreenCaptureService;
@@ -78,9 +77,9 @@ public class ProjectNamePresenter implements Lifecycle {
 
             //Создаём диалог
             AlertDialog dialog = new AlertDialog.Builder(view.getActivity ())
-                    .a();
+                    .create();
 
-            dialog.n (dialogView);//Всовываем собранное
+            dialog.setView (dialogView);//Всовываем собранное
 
             //При нажатии "Сохранить"
             saveName.setOnClickListener (v -> onNameEntered (projectName, dialog, v));
@@ -110,9 +109,9 @@ public class ProjectNamePresenter implements Lifecycle {
 
         //Создаём диалог
         AlertDialog dialog = new AlertDialog.Builder(view.getActivity ())
-                .a();
+                .create();
 
-        dialog.n (dialogView);//Всовываем собранное
+        dialog.setView (dialogView);//Всовываем собранное
 
         //При нажатии "Сохранить"
         saveName.setOnClickListener (v -> onSaveClicked (projectName, dialog, v));
@@ -144,9 +143,9 @@ public class ProjectNamePresenter implements Lifecycle {
 
             //Создаём диалог
             AlertDialog dialog = new AlertDialog.Builder(view.getActivity ())
-                    .a();
+                    .create();
 
-            dialog.n (dialogView);//вставляем собранное
+            dialog.setView (dialogView);//вставляем собранное
 
             //При нажатии "Сбросить"
             reset.setOnClickListener (v -> onResetClicked (dialog, v));
@@ -190,9 +189,9 @@ public class ProjectNamePresenter implements Lifecycle {
 
             //Создаём диалог
             AlertDialog dialog = new AlertDialog.Builder(view.getActivity ())
-                    .a();
+                    .create();
 
-            dialog.n (dialogView);
+            dialog.setView (dialogView);
 
             //При нажатии "Завершить"
             done.setOnClickListener (v -> onFinishClicked (dialog, v));
@@ -239,9 +238,9 @@ public class ProjectNamePresenter implements Lifecycle {
 
                 //А вот это второй диалог.
                 AlertDialog secondaryDialog = new AlertDialog.Builder(view.getActivity ())
-                        .a();
+                        .create();
 
-                secondaryDialog.n (dialogView);//прилепил
+                secondaryDialog.setView (dialogView);//прилепил
 
                 //При нажатии "Перезаписать".
                 done.setOnClickListener (v1 -> onOverwriteConfirmed (scriptName, explorer, category, secondaryDialog, v1));
@@ -291,9 +290,9 @@ public class ProjectNamePresenter implements Lifecycle {
 
                 //а вот это второй диалог
                 AlertDialog secondaryDialog = new AlertDialog.Builder(view.getActivity ())
-                        .a();
+                        .create();
 
-                secondaryDialog.n (dialogView);//прилепил
+                secondaryDialog.setView (dialogView);//прилепил
 
                 //при нажатии "Перезаписать"
                 done.setOnClickListener (v1 -> onSaveConfirmed (scriptName, explorer, category, secondaryDialog, v1));

@@ -42,16 +42,14 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.NavigationUI;
 
 import com.google.android.material.navigation.NavigationView;
 import com.ixviria.perfectclick.model.NotificationPermissionActivity;
 import com.ixviria.perfectclick.view.BuyProActivity;
 
 import base.BaseActivity;
-
-import navigation.NavControllers;
-
-import navui.NavigationBinding;
 
 import resources.NotificationChannelHelper;
 
@@ -187,7 +185,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         findViewById(ViewRes.menuButton).setOnClickListener(this);
         NavigationView navigationView = findViewById(ViewRes.navigationView);
         this.drawerLayout = findViewById(ViewRes.drawerLayout);
-        NavigationBinding.bind(navigationView, NavControllers.find(this, ViewRes.navHostFragment));
+        NavigationUI.setupWithNavController(navigationView, Navigation.findNavController(this, ViewRes.navHostFragment));
         Menu menu = navigationView.getMenu();
         this.proMenuItem = menu.findItem(ViewRes.buyProItem);
         // The click listener and the state receiver are attached only while the service is not

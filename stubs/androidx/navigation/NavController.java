@@ -2,7 +2,7 @@
  * Stand-in for androidx.navigation's NavController (not served): the destinations of an XML
  * graph, fragments shown in the host container and activities started.
  */
-package navigation;
+package androidx.navigation;
 
 import android.app.Activity;
 import android.app.Fragment;

@@ -3,23 +3,22 @@
  * items whose ids are destinations navigate there, are checked, and close the drawer around the
  * navigation view.
  */
-package navui;
+package androidx.navigation.ui;
 
 import android.view.MenuItem;
 import android.view.ViewParent;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.navigation.NavController;
 
 import com.google.android.material.navigation.NavigationView;
 
-import navigation.NavController;
+public final class NavigationUI {
 
-public final class NavigationBinding {
-
-    private NavigationBinding() {
+    private NavigationUI() {
     }
 
-    public static void bind(NavigationView navigationView, NavController controller) {
+    public static void setupWithNavController(NavigationView navigationView, NavController controller) {
         navigationView.setNavigationItemSelectedListener(item -> {
             if (!controller.hasDestination(item.getItemId())) {
                 return false;

@@ -2,7 +2,7 @@
  * Stand-in for androidx.navigation's Navigation.findNavController (not served). The host view's
  * tag names its graph under res/xml.
  */
-package navigation;
+package androidx.navigation;
 
 import android.app.Activity;
 import android.view.View;
@@ -11,13 +11,13 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-public final class NavControllers {
+public final class Navigation {
     private static final Map<Activity, Map<Integer, NavController>> controllers = new WeakHashMap<>();
 
-    private NavControllers() {
+    private Navigation() {
     }
 
-    public static NavController find(Activity activity, int hostId) {
+    public static NavController findNavController(Activity activity, int hostId) {
         Map<Integer, NavController> ofActivity = controllers.computeIfAbsent(activity, a -> new HashMap<>());
         NavController controller = ofActivity.get(hostId);
         if (controller == null) {
