@@ -60,7 +60,13 @@ public abstract class Broadcasts {
         App.getAppContext().sendBroadcast(intent);
     }
 
+    /**
+     * A receiver that was never registered, or is already removed, is passed over.
+     */
     public static void unregisterReceiver(BroadcastReceiver receiver) {
-        m0.a_2.b(App.getAppContext()).c(receiver);
+        try {
+            App.getAppContext().unregisterReceiver(receiver);
+        } catch (IllegalArgumentException notRegistered) {
+        }
     }
 }

@@ -317,7 +317,7 @@ public class ImageFinder
 
     public void release()
     {
-        mTessBaseAPI.h();
+        mTessBaseAPI.recycle();
         mTesseractInitialized = false;
     }
 
@@ -413,9 +413,9 @@ public class ImageFinder
         // the next recognition.
         mTessBaseAPI.setPageSegMode(mPageSegmentationMode);
         mTessBaseAPI.setImage(capturedBitmap);
-        final String RESULT_TEXT = mTessBaseAPI.b();
+        final String RESULT_TEXT = mTessBaseAPI.getUTF8Text();
 
-        mTessBaseAPI.a();
+        mTessBaseAPI.clear();
         return RESULT_TEXT;
     }
 

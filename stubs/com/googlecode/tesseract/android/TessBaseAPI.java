@@ -41,7 +41,7 @@ public class TessBaseAPI {
     }
 
     public void setImage(Bitmap bitmap) {
-        a();
+        clear();
         try {
             image = File.createTempFile("ocr", ".png");
             try (FileOutputStream out = new FileOutputStream(image)) {
@@ -52,8 +52,8 @@ public class TessBaseAPI {
         }
     }
 
-    /** getUTF8Text(): the recognised text. */
-    public String b() {
+    /** The recognised text. */
+    public String getUTF8Text() {
         if (dataPath == null || image == null) {
             throw new IllegalStateException("No language or image set");
         }
@@ -78,17 +78,17 @@ public class TessBaseAPI {
         }
     }
 
-    /** clear(): forgets the image. */
-    public void a() {
+    /** Forgets the image. */
+    public void clear() {
         if (image != null) {
             image.delete();
             image = null;
         }
     }
 
-    /** recycle(): ends the engine. */
-    public void h() {
-        a();
+    /** Ends the engine. */
+    public void recycle() {
+        clear();
         dataPath = null;
         language = null;
     }
