@@ -16,12 +16,12 @@ public class Constants {
         private static final StringBuilder log = new StringBuilder();
         private static Intent pendingIntent;
         /** File name of the script to run. */
-        public static String tag;
+        public static String scriptToRun;
         /** Edge mark: size, colour, x and y. */
-        public static int maxSize;
-        public static int flushSize;
-        public static int totalCount;
-        public static int droppedCount;
+        public static int markSize;
+        public static int markColor;
+        public static int markX;
+        public static int markY;
 
         public static synchronized void append(String line) {
             log.append(line).append('\n');
@@ -55,21 +55,21 @@ public class Constants {
 
     /** The floating script menu, while one is open. */
     public static class ServiceHolder {
-        public static MenuOverlay service;
+        public static MenuOverlay menu;
     }
 
     /** The editor's kept state: script name, text, saved text and cursor. */
     public static class ResetState {
-        public static String message = "";
-        public static String tag = "";
-        public static String detail = "";
-        public static int code;
+        public static String name = "";
+        public static String text = "";
+        public static String savedText = "";
+        public static int cursor;
 
         public static void reset() {
-            message = "";
-            tag = "";
-            detail = "";
-            code = 0;
+            name = "";
+            text = "";
+            savedText = "";
+            cursor = 0;
         }
     }
 }

@@ -31,15 +31,15 @@ public class EdgeWindow extends FloatingWindow {
             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
             WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 
-        layoutParams.width = layoutParams.height = Constants.LogBuffer.maxSize;
-        rootView.setBackgroundColor(Constants.LogBuffer.flushSize);
+        layoutParams.width = layoutParams.height = Constants.LogBuffer.markSize;
+        rootView.setBackgroundColor(Constants.LogBuffer.markColor);
 
         Point screenSize = new Point();
         DisplayHelper.getWindowManager().getDefaultDisplay().getRealSize(screenSize);
         // Half the real screen size, bars included, moves the origin from the centre to the
         // top-left corner: on 1080x2400 it is -540, -1200 before the offsets.
-        int x = Constants.LogBuffer.totalCount + (int) (-screenSize.x * 0.5);
-        int y = Constants.LogBuffer.droppedCount + (int) (-screenSize.y * 0.5);
+        int x = Constants.LogBuffer.markX + (int) (-screenSize.x * 0.5);
+        int y = Constants.LogBuffer.markY + (int) (-screenSize.y * 0.5);
 
         // With a navigation bar present, the status bar height is added for the current rotation.
         if (ServiceState.visible) {

@@ -491,10 +491,10 @@ public class ScriptApi {
     public void setMark(int x, int y, int size, int color) {
         mainHandler.post(() -> {
             closeMark();
-            Constants.LogBuffer.totalCount = x;
-            Constants.LogBuffer.droppedCount = y;
-            Constants.LogBuffer.maxSize = size;
-            Constants.LogBuffer.flushSize = color;
+            Constants.LogBuffer.markX = x;
+            Constants.LogBuffer.markY = y;
+            Constants.LogBuffer.markSize = size;
+            Constants.LogBuffer.markColor = color;
             mark = new EdgeWindow(context());
         });
     }

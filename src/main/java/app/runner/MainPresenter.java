@@ -115,8 +115,8 @@ public class MainPresenter implements MainActions {
     public void showFloatingMenu () {//Показ оверлея поверх приложений, если он ещё не показан
         // A new overlay is created only when none exists or the existing one is not shown, so
         // repeated calls do not stack overlays.
-        if (AppState.ServiceHolder.service != null && AppState.ServiceHolder.service.isShown ()) return;
-        AppState.ServiceHolder.service = new MenuOverlay (activity);
+        if (AppState.ServiceHolder.menu != null && AppState.ServiceHolder.menu.isShown ()) return;
+        AppState.ServiceHolder.menu = new MenuOverlay (activity);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class MainPresenter implements MainActions {
         // process, so nothing placed after it runs.
         TouchesService.stop();//Останавливаем TouchesService
         ScreenCaptureService.stop();//Останавливаем ScreenCaptureService
-        if (AppState.ServiceHolder.service != null) AppState.ServiceHolder.service.close();//Если оверлей был - закрыть
+        if (AppState.ServiceHolder.menu != null) AppState.ServiceHolder.menu.close();//Если оверлей был - закрыть
         AppState.Log.flushToSink();
         // Finishes every activity of this task with the same affinity before the process exits.
         activity.finishAffinity();

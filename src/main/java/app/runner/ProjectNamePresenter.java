@@ -36,16 +36,16 @@ public class ProjectNamePresenter implements Lifecycle {
         view = context;
         // An empty saved message means no name was kept, so the default name is used and hasName
         // stays false.
-        if (AppState.ResetState.message.isEmpty ()) {
+        if (AppState.ResetState.name.isEmpty ()) {
             /**Читаем из ресурсов название по умолчанию*/
             name = App.getAppContext ().getString (StringRes.defaultName);
         } else {//Иначе берём сохранённое
-            name = AppState.ResetState.message;
+            name = AppState.ResetState.name;
             hasName = true;
         }
         view.setTitleText (name);
-        view.setScriptText (AppState.ResetState.tag);
-        view.setCursorPosition (AppState.ResetState.code);
+        view.setScriptText (AppState.ResetState.text);
+        view.setCursorPosition (AppState.ResetState.cursor);
     }
 
     /**Запускаем пипетку*/
@@ -57,8 +57,8 @@ public class ProjectNamePresenter implements Lifecycle {
     /**Сохранение под текущим именем, а если имени ещё нет - диалог для его ввода*/
     @Override
     public void onStop () {
-        // With a name already set, the script is saved at once using the current title as its
-        // category. Otherwise the user is asked for a name first.
+        // With a name already set, the editor's text is saved at once under it. Otherwise the user
+        // is asked for a name first.
         if (hasName) {
             FileExplorer explorer = new FileExplorer();
             saveName (name, explorer, view.getScriptText (). toString ());
@@ -126,9 +126,9 @@ public class ProjectNamePresenter implements Lifecycle {
     /**Запрос на сброс имени*/
     @Override
     public void onPause () {
-        // saveName sets detail to the saved category. When it equals the current title, the reset
-        // happens without asking; any other title gets a confirmation first.
-        if (AppState.ResetState.detail.equals (view.getScriptText ().toString ())) {
+        // saveName sets savedText to the saved text. When it equals the editor's text, the reset
+        // happens without asking; any other text gets a confirmation first.
+        if (AppState.ResetState.savedText.equals (view.getScriptText ().toString ())) {
             resetName();
         } else {//Иначе сначала покажем предупреждение
             final View dialogView = inflate (LayoutRes.confirmDialog);
@@ -164,17 +164,17 @@ public class ProjectNamePresenter implements Lifecycle {
         // Skipped after finishEditing, which has already reset ResetState; writing here would
         // bring back what was just cleared.
         if (!closedByUser) {
-            AppState.ResetState.message = name;
-            AppState.ResetState.tag = view.getScriptText ().toString ();
-            AppState.ResetState.code = view.getCursorPosition ();
+            AppState.ResetState.name = name;
+            AppState.ResetState.text = view.getScriptText ().toString ();
+            AppState.ResetState.cursor = view.getCursorPosition ();
         }
     }
 
     @Override
     public void finish () {
-        // Same check as onPause: a matching category finishes at once, and any other title needs
-        // confirmation.
-        if (AppState.ResetState.detail.equals (view.getScriptText ().toString ())) {
+        // Same check as onPause: text matching the saved text finishes at once, and any other text
+        // needs confirmation.
+        if (AppState.ResetState.savedText.equals (view.getScriptText ().toString ())) {
             finishEditing();
         } else {
             final View dialogView = inflate (LayoutRes.confirmDialog);
@@ -219,9 +219,9 @@ public class ProjectNamePresenter implements Lifecycle {
             return;
         } else {//Иначе пробегаемся по папкам
             final FileExplorer explorer = new FileExplorer ();
-            // The category is read now and captured by the overwrite handler, so it uses the title
-            // as it was when Save was pressed.
-            String category = view.getScriptText ().toString ();
+            // The text is read now and captured by the overwrite handler, so it uses the text as it
+            // was when Save was pressed.
+            String scriptText = view.getScriptText ().toString ();
 
             //Если такое имя занято, то показываем диалог с предупреждением.
             if (explorer.scriptExists (scriptName)) {
@@ -243,7 +243,7 @@ public class ProjectNamePresenter implements Lifecycle {
                 secondaryDialog.setView (dialogView);//прилепил
 
                 //При нажатии "Перезаписать".
-                done.setOnClickListener (v1 -> onOverwriteConfirmed (scriptName, explorer, category, secondaryDialog, v1));
+                done.setOnClickListener (v1 -> onOverwriteConfirmed (scriptName, explorer, scriptText, secondaryDialog, v1));
 
                 //При нажатии "Отмена".
                 cancel.setOnClickListener (v2 -> secondaryDialog.dismiss());
@@ -252,15 +252,15 @@ public class ProjectNamePresenter implements Lifecycle {
                 secondaryDialog.show();
             }
             //Иначе просто сохраняем имя.
-            else saveName (scriptName, explorer, category);
+            else saveName (scriptName, explorer, scriptText);
         }
         // Reached for both new and taken names. With a taken name, only the overwrite dialog
         // remains open.
         dialog.dismiss ();
     }
 
-    public final void onOverwriteConfirmed (String scriptName, FileExplorer explorer, String category, AlertDialog secondaryDialog, View v1) {
-        saveName (scriptName, explorer, category);
+    public final void onOverwriteConfirmed (String scriptName, FileExplorer explorer, String scriptText, AlertDialog secondaryDialog, View v1) {
+        saveName (scriptName, explorer, scriptText);
         secondaryDialog.dismiss ();
     }
 
@@ -273,7 +273,7 @@ public class ProjectNamePresenter implements Lifecycle {
             return;
         } else {//Иначе пробегаемся по папкам
             FileExplorer explorer = new FileExplorer ();
-            String category = view.getScriptText ().toString ();
+            String scriptText = view.getScriptText ().toString ();
 
             //Если такое имя занято, то показываем диалог с предупреждением.
             if (explorer.scriptExists (scriptName)) {
@@ -295,7 +295,7 @@ public class ProjectNamePresenter implements Lifecycle {
                 secondaryDialog.setView (dialogView);//прилепил
 
                 //при нажатии "Перезаписать"
-                done.setOnClickListener (v1 -> onSaveConfirmed (scriptName, explorer, category, secondaryDialog, v1));
+                done.setOnClickListener (v1 -> onSaveConfirmed (scriptName, explorer, scriptText, secondaryDialog, v1));
 
                 //при нажатии "Отмена"
                 cancel.setOnClickListener (v2 -> secondaryDialog.dismiss());
@@ -304,14 +304,14 @@ public class ProjectNamePresenter implements Lifecycle {
                 secondaryDialog.show();
             }
             //Иначе просто сохраняем имя.
-            else saveName (scriptName, explorer, category);
+            else saveName (scriptName, explorer, scriptText);
         }
         // Dismissed even when the overwrite dialog was just shown, so only that dialog stays open.
         dialog.dismiss ();
     }
 
-    public final void onSaveConfirmed(String scriptName, FileExplorer explorer, String category, AlertDialog secondaryDialog, View v1) {
-        saveName (scriptName, explorer, category);
+    public final void onSaveConfirmed(String scriptName, FileExplorer explorer, String scriptText, AlertDialog secondaryDialog, View v1) {
+        saveName (scriptName, explorer, scriptText);
         secondaryDialog.dismiss ();
     }
 
@@ -327,27 +327,27 @@ public class ProjectNamePresenter implements Lifecycle {
         dialog.dismiss ();
     }
 
-    public final void saveName (String scriptName, FileExplorer explorer, String category) {
+    public final void saveName (String scriptName, FileExplorer explorer, String scriptText) {
         // The file is written before the fields change, so name and hasName are updated only if
         // writeScript returns normally.
-        explorer.writeScript (scriptName, category, true);//сохраняем
+        explorer.writeScript (scriptName, scriptText, true);//сохраняем
         name = scriptName;//присваиваем поле класса для использования в дальнейшем
         view.setTitleText (name);//выдаём уведомление
 
         // onPause and finish compare this value with the title to decide whether to ask for
         // confirmation.
-        AppState.ResetState.detail = category;//отмечаем название папки
+        AppState.ResetState.savedText = scriptText;//отмечаем название папки
         hasName = true;//говорим, что имя уже для данной записи было назначено
     }
 
     public final void resetName() {
         hasName = false;
-        // The reset runs before setScriptText, so the editor shows the tag value left after the
+        // The reset runs before setScriptText, so the editor shows the empty text left by the
         // reset.
         AppState.ResetState.reset ();//убиваем данные ResetState
         name     = App.getAppContext ().getString (StringRes.defaultName);//пихаем в приватное поле сообщение-по-умолчанию
         view.setTitleText (name);//выдаём его в уведомлении
-        view.setScriptText (AppState.ResetState.tag);//обновляем подпись
+        view.setScriptText (AppState.ResetState.text);//обновляем подпись
     }
 
     /**Завершить редактирование: сбросить данные ResetState и закрыть.*/

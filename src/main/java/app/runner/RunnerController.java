@@ -32,7 +32,7 @@ import com.ixviria.perfectclick.App;
 import com.ixviria.perfectclick.service.TouchesService;
 
 /**
- * Runs one script. The file name comes from LogBuffer.tag, which the list's run button sets.
+ * Runs one script. The file name comes from LogBuffer.scriptToRun, which the list's run button sets.
  */
 public class RunnerController implements Session, ScriptRunner.StopListener {
 
@@ -82,16 +82,16 @@ public class RunnerController implements Session, ScriptRunner.StopListener {
     public RunnerController(Loader v) {
         view = v;
 
-        // A null or empty tag means no script was chosen. The controller closes at once, session
+        // A null or empty scriptToRun means no script was chosen. The controller closes at once, session
         // stays null, and reset then does nothing.
-        var exists = Constants.LogBuffer.tag != null && !Constants.LogBuffer.tag.isEmpty();
+        var exists = Constants.LogBuffer.scriptToRun != null && !Constants.LogBuffer.scriptToRun.isEmpty();
 
         if (!exists) {
             close();
             return;
         }
 
-        view.load(Constants.LogBuffer.tag);
+        view.load(Constants.LogBuffer.scriptToRun);
         Constants.LogBuffer.clear();
 
         updateControls();
@@ -99,7 +99,7 @@ public class RunnerController implements Session, ScriptRunner.StopListener {
         Broadcasts.registerReceiver(screenReceiver, "spe_eas");
 
         var exp = new FileExplorer();
-        var data = exp.loadScript(Constants.LogBuffer.tag);
+        var data = exp.loadScript(Constants.LogBuffer.scriptToRun);
 
         // An empty script shows a message and closes; no session is created.
         if (data.isEmpty()) {

@@ -80,11 +80,11 @@ public class ScriptListPresenter implements Navigator {
     public final void openScript(String fileName, AlertDialog dialog, View view) {
         FileExplorer r = new FileExplorer();
         String scriptText = r.loadScript(fileName);
-        // The editor state gets the file name in message and the loaded text in both tag and
-        // detail.
-        Constants.ResetState.message = fileName;
-        Constants.ResetState.tag = scriptText;
-        Constants.ResetState.detail = scriptText;
+        // The editor state gets the file name in name and the loaded text in both text and
+        // savedText.
+        Constants.ResetState.name = fileName;
+        Constants.ResetState.text = scriptText;
+        Constants.ResetState.savedText = scriptText;
         // The editor starts before the dialog is dismissed and goForward closes the list view.
         openEditor();
         dialog.dismiss();
@@ -169,9 +169,9 @@ public class ScriptListPresenter implements Navigator {
         }
 
         loadButton.setOnClickListener((l) -> {
-            // The chosen file name is passed through LogBuffer.tag, which the RunnerController
-            // constructor reads.
-            Constants.LogBuffer.tag = scriptText;
+            // The chosen file name is passed through LogBuffer.scriptToRun, which the
+            // RunnerController constructor reads.
+            Constants.LogBuffer.scriptToRun = scriptText;
             ScreenCaptureService.openWindow("WINDOW_NAME_SCRIPT_RUNNER");
             dialog.dismiss();
         });

@@ -72,7 +72,7 @@ public class RunnerTest {
 
     private ToolbarOverlay runner(String name, String script) {
         new FileExplorer().writeScript(name, script, false);
-        Constants.LogBuffer.tag = name;
+        Constants.LogBuffer.scriptToRun = name;
         return new ToolbarOverlay(app);
     }
 
@@ -83,7 +83,7 @@ public class RunnerTest {
     @Test
     public void serviceOpensTheRunnerShowingTheChosenScript() {
         new FileExplorer().writeScript("demo", "pfc.log(1);", false);
-        Constants.LogBuffer.tag = "demo";
+        Constants.LogBuffer.scriptToRun = "demo";
         ScreenCaptureService.openWindow("WINDOW_NAME_SCRIPT_RUNNER");
         Intent started = shadowOf(app).getNextStartedService();
         org.robolectric.android.controller.ServiceController<ScreenCaptureService> service =

@@ -146,7 +146,7 @@ public class ScriptView extends MultiAutoCompleteTextView {
                     canvas.drawText(String.valueOf(line++), x, getLayout().getLineBaseline(i) + getTotalPaddingTop(), lineNumberPaint);
                 }
             }
-            if (!AppState.ResetState.detail.contentEquals(text)) {
+            if (!AppState.ResetState.savedText.contentEquals(text)) {
                 Paint unsaved = new Paint();
                 unsaved.setColor(UNSAVED_COLOR);
                 canvas.drawRect(0, 0, basePaddingLeft + 4, getHeight(), unsaved);

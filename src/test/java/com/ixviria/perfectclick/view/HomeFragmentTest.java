@@ -103,10 +103,10 @@ public class HomeFragmentTest {
         tap(ViewRes.screenshoterButton);
         assertEquals("WINDOW_NAME_SCREENSHO0TER", shadowOf(app).getNextStartedService().getStringExtra(ScreenCaptureService.EXTRA_WINDOW));
         tap(ViewRes.scriptMenuButton);
-        MenuOverlay menu = Constants.ServiceHolder.service;
+        MenuOverlay menu = Constants.ServiceHolder.menu;
         assertTrue(menu.isShown());
         tap(ViewRes.scriptMenuButton);
-        assertSame(menu, Constants.ServiceHolder.service);
+        assertSame(menu, Constants.ServiceHolder.menu);
         menu.close();
     }
 
@@ -134,7 +134,7 @@ public class HomeFragmentTest {
         Robolectric.setupService(TouchesService.class);
         ServiceController<ScreenCaptureService> capture = Robolectric.buildService(ScreenCaptureService.class).create();
         tap(ViewRes.scriptMenuButton);
-        MenuOverlay menu = Constants.ServiceHolder.service;
+        MenuOverlay menu = Constants.ServiceHolder.menu;
         Constants.LogBuffer.append("line");
         SecurityManager previous = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {

@@ -129,9 +129,9 @@ public class ScriptEditorTest {
 
     @Test
     public void unsavedMarkShowsOnlyWhileTheTextDiffersFromTheSavedOrOpenedText() {
-        AppState.ResetState.message = "opened";
-        AppState.ResetState.tag = "pfc.log(1);\n";
-        AppState.ResetState.detail = "pfc.log(1);\n";
+        AppState.ResetState.name = "opened";
+        AppState.ResetState.text = "pfc.log(1);\n";
+        AppState.ResetState.savedText = "pfc.log(1);\n";
         ScriptView opened = Robolectric.buildActivity(ScriptEditorActivity.class).setup().get()
                 .findViewById(ViewRes.scriptView);
         assertFalse(drawsUnsavedMark(opened));
