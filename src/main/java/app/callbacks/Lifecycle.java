@@ -1,13 +1,13 @@
 package app.callbacks;
 
 /**
- * Each lifecycle event arrives as its own no-argument call with no return value.
+ * The script editor's actions, each a no-argument call with no return value.
  */
 public interface Lifecycle {
-    void onStart();
-    void onStop();
-    void onResume();
-    void onPause();
+    void openEyedropper();
+    void save();
+    void saveAs();
+    void newScript();
     void destroy();
     void finish();
 }

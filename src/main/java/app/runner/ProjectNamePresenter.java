@@ -50,13 +50,13 @@ public class ProjectNamePresenter implements Lifecycle {
 
     /**Запускаем пипетку*/
     @Override
-    public void onStart () {
+    public void openEyedropper () {
         ScreenCaptureService.showWindow ("WINDOW_NAME_EYEDROPPER");
     }
 
     /**Сохранение под текущим именем, а если имени ещё нет - диалог для его ввода*/
     @Override
-    public void onStop () {
+    public void save () {
         // With a name already set, the editor's text is saved at once under it. Otherwise the user
         // is asked for a name first.
         if (hasName) {
@@ -94,7 +94,7 @@ public class ProjectNamePresenter implements Lifecycle {
 
     /**Диалог для ввода имени*/
     @Override
-    public void onResume () {
+    public void saveAs () {
         // Always shows the name dialog, even when a name exists. Save goes through onSaveClicked.
         final View dialogView = inflate (LayoutRes.nameDialog);
 
@@ -125,7 +125,7 @@ public class ProjectNamePresenter implements Lifecycle {
 
     /**Запрос на сброс имени*/
     @Override
-    public void onPause () {
+    public void newScript () {
         // saveName sets savedText to the saved text. When it equals the editor's text, the reset
         // happens without asking; any other text gets a confirmation first.
         if (AppState.ResetState.savedText.equals (view.getScriptText ().toString ())) {
@@ -172,8 +172,8 @@ public class ProjectNamePresenter implements Lifecycle {
 
     @Override
     public void finish () {
-        // Same check as onPause: text matching the saved text finishes at once, and any other text
-        // needs confirmation.
+        // Same check as newScript: text matching the saved text finishes at once, and any other
+        // text needs confirmation.
         if (AppState.ResetState.savedText.equals (view.getScriptText ().toString ())) {
             finishEditing();
         } else {
@@ -334,8 +334,8 @@ public class ProjectNamePresenter implements Lifecycle {
         name = scriptName;//присваиваем поле класса для использования в дальнейшем
         view.setTitleText (name);//выдаём уведомление
 
-        // onPause and finish compare this value with the title to decide whether to ask for
-        // confirmation.
+        // newScript and finish compare this value with the editor's text to decide whether to ask
+        // for confirmation.
         AppState.ResetState.savedText = scriptText;//отмечаем название папки
         hasName = true;//говорим, что имя уже для данной записи было назначено
     }

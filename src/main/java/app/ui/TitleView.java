@@ -9,8 +9,8 @@ import android.app.Activity;
 public interface TitleView {
 	Activity getActivity();
 	void finish();
-	void setTitleText(String str);
-	void setScriptText(String title);
+	void setTitleText(String title);
+	void setScriptText(String text);
 	CharSequence getScriptText();
 	int getCursorPosition();
 	void setCursorPosition(int value);

@@ -389,14 +389,14 @@ public class ScriptEditorActivity extends Activity implements TitleView, View.On
             presenter.finish();
             editor.markSaved();
         } else if (id == ViewRes.saveButton) {
-            presenter.onStop();
+            presenter.save();
             editor.markSaved();
         } else if (id == ViewRes.runButton) {
-            presenter.onStart();
+            presenter.openEyedropper();
         } else if (id == ViewRes.checkButton) {
-            presenter.onResume();
+            presenter.saveAs();
         } else if (id == ViewRes.testButton) {
-            presenter.onPause();
+            presenter.newScript();
         } else if (id == ViewRes.copyButton) {
             // Copy and paste both drop the current match. Pasted text can shift offsets, which
             // would leave the stored start and end pointing at the wrong characters.
