@@ -5,7 +5,7 @@ import app.core.FloatingWindow;
 import app.runner.ScriptListPresenter;
 import app.ui.StateCache;
 
-import resources.DimenRes;
+import resources.DrawableRes;
 import resources.DisplayHelper;
 import resources.LayoutRes;
 import resources.ViewRes;
@@ -57,10 +57,10 @@ public class MenuOverlay extends FloatingWindow implements View.OnClickListener,
     @Override
     public void reset() {
         this.scrollView.setVisibility(View.VISIBLE);
-        this.rootView2.setBackgroundResource(DimenRes.menuBackgroundExpanded);
-        this.firstButton.setBackgroundResource(DimenRes.menuButtonExpanded);
-        this.secondButton.setBackgroundResource(DimenRes.menuButtonExpanded);
-        this.thirdButton.setBackgroundResource(DimenRes.menuButtonExpanded);
+        this.rootView2.setBackgroundResource(DrawableRes.menuBackgroundExpanded);
+        this.firstButton.setBackgroundResource(DrawableRes.menuButtonExpanded);
+        this.secondButton.setBackgroundResource(DrawableRes.menuButtonExpanded);
+        this.thirdButton.setBackgroundResource(DrawableRes.menuButtonExpanded);
     }
 
     @Override
@@ -85,10 +85,10 @@ public class MenuOverlay extends FloatingWindow implements View.OnClickListener,
     public void saveState() {
         // saveState hides the list and switches to collapsed backgrounds; reset undoes both.
         this.scrollView.setVisibility(View.GONE);
-        this.rootView2.setBackgroundResource(DimenRes.menuBackgroundCollapsed);
-        this.firstButton.setBackgroundResource(DimenRes.menuButtonCollapsed);
-        this.secondButton.setBackgroundResource(DimenRes.menuButtonCollapsed);
-        this.thirdButton.setBackgroundResource(DimenRes.menuButtonCollapsed);
+        this.rootView2.setBackgroundResource(DrawableRes.menuBackgroundCollapsed);
+        this.firstButton.setBackgroundResource(DrawableRes.menuButtonCollapsed);
+        this.secondButton.setBackgroundResource(DrawableRes.menuButtonCollapsed);
+        this.thirdButton.setBackgroundResource(DrawableRes.menuButtonCollapsed);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.ixviria.perfectclick.App;
 import app.core.Broadcasts;
 import app.dialogs.DebugLog;
 import resources.ServiceState;
-import resources.StyleRes;
+import resources.XmlRes;
 
 /**
  * Settings screen backed by the preference file "p_f_d". It listens for changes to that file.
@@ -29,7 +29,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
         prefs.registerOnSharedPreferenceChangeListener(this);
 
         getPreferenceManager().setSharedPreferencesName("p_f_d");
-        setPreferencesFromResource(StyleRes.themeId, rootKey);
+        setPreferencesFromResource(XmlRes.settings, rootKey);
 
         EditTextPreference intervalPref = (EditTextPreference) getPreferenceManager().findPreference("tt_sd_s");
         if (intervalPref != null) {

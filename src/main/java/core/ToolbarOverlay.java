@@ -7,7 +7,7 @@ import app.core.FloatingWindow;
 import app.runner.RunnerController;
 import app.ui.Loader;
 
-import resources.DimenRes;
+import resources.DrawableRes;
 import resources.LayoutRes;
 import resources.ServiceState;
 import resources.ViewRes;
@@ -43,7 +43,7 @@ public class ToolbarOverlay extends FloatingWindow implements View.OnClickListen
 
     @Override
     public void release() {
-        this.toggleIcon.setImageDrawable(DrawableLoader.getDrawable(App.getAppContext(), DimenRes.toggleIconReleased));
+        this.toggleIcon.setImageDrawable(DrawableLoader.getDrawable(App.getAppContext(), DrawableRes.toggleIconReleased));
     }
 
     @Override
@@ -57,7 +57,7 @@ public class ToolbarOverlay extends FloatingWindow implements View.OnClickListen
 
     @Override
     public void flush() {
-        this.toggleIcon.setImageDrawable(DrawableLoader.getDrawable(App.getAppContext(), DimenRes.toggleIconFlushed));
+        this.toggleIcon.setImageDrawable(DrawableLoader.getDrawable(App.getAppContext(), DrawableRes.toggleIconFlushed));
     }
 
     @Override

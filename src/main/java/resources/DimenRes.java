@@ -2,23 +2,11 @@ package resources;
 
 import com.ixviria.perfectclick.R;
 
-/** Ids of the shape drawables the theme colours, and of the manual's topic width, over the aapt-made R. */
+/** Id of the manual's topic width, over the aapt-made R. */
 public final class DimenRes {
 
     private DimenRes() {
     }
 
-    public static final int appBarBackground = R.drawable.app_bar_background;
-    public static final int backgroundLandscape = R.drawable.background_landscape;
-    public static final int backgroundPortrait = R.drawable.background_portrait;
-    public static final int buttonBackground = R.drawable.button_background;
-    public static final int floatButtonBackground = R.drawable.float_button_background;
     public static final int manual_topic_width = R.dimen.manual_topic_width;
-    public static final int menuBackgroundCollapsed = R.drawable.menu_background_collapsed;
-    public static final int menuBackgroundExpanded = R.drawable.menu_background_expanded;
-    public static final int menuButtonCollapsed = R.drawable.menu_button_collapsed;
-    public static final int menuButtonExpanded = R.drawable.menu_button_expanded;
-    public static final int scriptBackground = R.drawable.script_background;
-    public static final int toggleIconFlushed = R.drawable.toggle_icon_flushed;
-    public static final int toggleIconReleased = R.drawable.toggle_icon_released;
 }

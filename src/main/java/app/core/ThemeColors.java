@@ -1,7 +1,7 @@
 package app.core;
 
 import resources.ColorRes;
-import resources.DimenRes;
+import resources.DrawableRes;
 import resources.ServiceState;
 import resources.ViewRes;
 
@@ -97,7 +97,7 @@ public class ThemeColors {
         if (!(value = readValue(keyAppBar)).isEmpty()) {
             color = parseColor(value);
             if (color < 0) {
-                gradient = (GradientDrawable) DrawableUtil.loadDrawable(activity, DimenRes.appBarBackground);
+                gradient = (GradientDrawable) DrawableUtil.loadDrawable(activity, DrawableRes.appBarBackground);
                 if (gradient != null) {
                     ShapeTint.applyTint(gradient);
                     gradient.setColor(color);
@@ -110,10 +110,10 @@ public class ThemeColors {
                 if (activity.getResources().getConfiguration().orientation ==
                         Configuration.ORIENTATION_PORTRAIT) {
                     gradient = (GradientDrawable) DrawableUtil.loadDrawable(activity,
-                            DimenRes.backgroundPortrait);
+                            DrawableRes.backgroundPortrait);
                 } else {
                     gradient = (GradientDrawable) DrawableUtil.loadDrawable(activity,
-                            DimenRes.backgroundLandscape);
+                            DrawableRes.backgroundLandscape);
                 }
                 if (gradient != null) {
                     ShapeTint.applyTint(gradient);
@@ -129,7 +129,7 @@ public class ThemeColors {
                     int opacity = parseOpacity(alpha);
                     color = ColorUtil.withAlpha(color, opacity);
                 }
-                gradient = (GradientDrawable) DrawableUtil.loadDrawable(activity, DimenRes.scriptBackground);
+                gradient = (GradientDrawable) DrawableUtil.loadDrawable(activity, DrawableRes.scriptBackground);
                 if (gradient != null) {
                     ShapeTint.applyTint(gradient);
                     gradient.setColor(color);
@@ -151,7 +151,7 @@ public class ThemeColors {
                     int opacity = parseOpacity(alpha);
                     color = ColorUtil.withAlpha(color, opacity);
                 }
-                gradient = (GradientDrawable) DrawableUtil.loadDrawable(ctx, DimenRes.floatButtonBackground);
+                gradient = (GradientDrawable) DrawableUtil.loadDrawable(ctx, DrawableRes.floatButtonBackground);
                 if (gradient != null) {
                     ShapeTint.applyTint(gradient);
                     gradient.setColor(color);
@@ -166,12 +166,12 @@ public class ThemeColors {
                     int opacity = parseOpacity(alpha);
                     color = ColorUtil.withAlpha(color, opacity);
                 }
-                gradient = (GradientDrawable) DrawableUtil.loadDrawable(ctx, DimenRes.floatButtonBackground);
+                gradient = (GradientDrawable) DrawableUtil.loadDrawable(ctx, DrawableRes.floatButtonBackground);
                 if (gradient != null) {
                     ShapeTint.applyTint(gradient);
                     gradient.setStroke(1, color);
                 }
-                gradient = (GradientDrawable) DrawableUtil.loadDrawable(ctx, DimenRes.buttonBackground);
+                gradient = (GradientDrawable) DrawableUtil.loadDrawable(ctx, DrawableRes.buttonBackground);
                 if (gradient != null) {
                     ShapeTint.applyTint(gradient);
                     gradient.setStroke(1, color);
@@ -186,7 +186,7 @@ public class ThemeColors {
                     int opacity = parseOpacity(alpha);
                     color = ColorUtil.withAlpha(color, opacity);
                 }
-                gradient = (GradientDrawable) DrawableUtil.loadDrawable(ctx, DimenRes.buttonBackground);
+                gradient = (GradientDrawable) DrawableUtil.loadDrawable(ctx, DrawableRes.buttonBackground);
                 if (gradient != null) {
                     ShapeTint.applyTint(gradient);
                     gradient.setColor(color);
@@ -201,7 +201,7 @@ public class ThemeColors {
                     int opacity = parseOpacity(alpha);
                     color = ColorUtil.withAlpha(color, opacity);
                 }
-                gradient = (GradientDrawable) DrawableUtil.loadDrawable(ctx, DimenRes.floatButtonBackground);
+                gradient = (GradientDrawable) DrawableUtil.loadDrawable(ctx, DrawableRes.floatButtonBackground);
                 if (gradient != null) {
                     ShapeTint.applyTint(gradient);
                     gradient.setColor(color);

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 
 import resources.ColorRes;
-import resources.DimenRes;
+import resources.DrawableRes;
 import resources.ServiceState;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +78,6 @@ public class FileExplorerTest {
     }
 
     private static int backgroundColor(Activity activity) {
-        return ((GradientDrawable) activity.getDrawable(DimenRes.backgroundPortrait)).getColor().getDefaultColor();
+        return ((GradientDrawable) activity.getDrawable(DrawableRes.backgroundPortrait)).getColor().getDefaultColor();
     }
 }

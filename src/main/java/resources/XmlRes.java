@@ -3,10 +3,10 @@ package resources;
 import com.ixviria.perfectclick.R;
 
 /** Id of the preferences XML, over the aapt-made R. */
-public final class StyleRes {
+public final class XmlRes {
 
-    private StyleRes() {
+    private XmlRes() {
     }
 
-    public static final int themeId = R.xml.settings;
+    public static final int settings = R.xml.settings;
 }
