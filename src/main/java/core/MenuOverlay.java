@@ -25,7 +25,7 @@ import java.util.Map;
  */
 public class MenuOverlay extends FloatingWindow implements View.OnClickListener, StateCache {
     public Navigator presenter;
-    public View rootView2;
+    public View menuRoot;
     public ScrollView scrollView;
     public View firstButton;
     public View thirdButton;
@@ -39,7 +39,7 @@ public class MenuOverlay extends FloatingWindow implements View.OnClickListener,
     }
 
     private void initViews() {
-        this.rootView2 = findView(ViewRes.menuRoot);
+        this.menuRoot = findView(ViewRes.menuRoot);
         this.scrollView = (ScrollView) findView(ViewRes.menuScroll);
         this.firstButton = findView(ViewRes.menuReload);
         this.secondButton = findView(ViewRes.menuBack);
@@ -57,7 +57,7 @@ public class MenuOverlay extends FloatingWindow implements View.OnClickListener,
     @Override
     public void reset() {
         this.scrollView.setVisibility(View.VISIBLE);
-        this.rootView2.setBackgroundResource(DrawableRes.menuBackgroundExpanded);
+        this.menuRoot.setBackgroundResource(DrawableRes.menuBackgroundExpanded);
         this.firstButton.setBackgroundResource(DrawableRes.menuButtonExpanded);
         this.secondButton.setBackgroundResource(DrawableRes.menuButtonExpanded);
         this.thirdButton.setBackgroundResource(DrawableRes.menuButtonExpanded);
@@ -85,7 +85,7 @@ public class MenuOverlay extends FloatingWindow implements View.OnClickListener,
     public void saveState() {
         // saveState hides the list and switches to collapsed backgrounds; reset undoes both.
         this.scrollView.setVisibility(View.GONE);
-        this.rootView2.setBackgroundResource(DrawableRes.menuBackgroundCollapsed);
+        this.menuRoot.setBackgroundResource(DrawableRes.menuBackgroundCollapsed);
         this.firstButton.setBackgroundResource(DrawableRes.menuButtonCollapsed);
         this.secondButton.setBackgroundResource(DrawableRes.menuButtonCollapsed);
         this.thirdButton.setBackgroundResource(DrawableRes.menuButtonCollapsed);

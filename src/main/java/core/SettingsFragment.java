@@ -19,7 +19,6 @@ import resources.XmlRes;
  */
 public class SettingsFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
 
-    // Constants
     private static final String KEY_G_G = "g_g";
     private static final String KEY_S_N_N = "s_n_n";
 

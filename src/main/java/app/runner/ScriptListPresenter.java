@@ -78,8 +78,8 @@ public class ScriptListPresenter implements Navigator {
     }
 
     public final void openScript(String fileName, AlertDialog dialog, View view) {
-        FileExplorer r = new FileExplorer();
-        String scriptText = r.loadScript(fileName);
+        FileExplorer explorer = new FileExplorer();
+        String scriptText = explorer.loadScript(fileName);
         // The editor state gets the file name in name and the loaded text in both text and
         // savedText.
         Constants.ResetState.name = fileName;
@@ -92,8 +92,8 @@ public class ScriptListPresenter implements Navigator {
     }
 
     public final void deleteScript(String fileName, AlertDialog dialog, AlertDialog managerDialog, View view) {
-        FileExplorer r = new FileExplorer();
-        r.deleteScript(fileName);
+        FileExplorer explorer = new FileExplorer();
+        explorer.deleteScript(fileName);
         // The list is rebuilt before both dialogs close. managerDialog is the run dialog for the
         // deleted file, so it is closed as well.
         refreshList();
@@ -122,16 +122,16 @@ public class ScriptListPresenter implements Navigator {
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         }
 
-        cancelButton.setOnClickListener(z -> dialog.dismiss());
+        cancelButton.setOnClickListener(v -> dialog.dismiss());
 
-        deleteButton.setOnClickListener(z -> deleteScript(fileName, dialog, managerDialog, z));
+        deleteButton.setOnClickListener(v -> deleteScript(fileName, dialog, managerDialog, v));
 
         dialog.show();
     }
 
     public final void loadScripts() {
-        FileExplorer r = new FileExplorer();
-        String[] files = r.listScripts();
+        FileExplorer explorer = new FileExplorer();
+        String[] files = explorer.listScripts();
         // Clearing first drops entries for files that are gone. Numbering restarts on every load:
         // files {"a","b"} become {1:"a", 2:"b"}.
         scripts.clear();

@@ -35,7 +35,7 @@ public class App extends Application {
     }
 
     public final BroadcastReceiver messageReceiver = new BroadcastReceiver() {
-        @Override // android.content.BroadcastReceiver
+        @Override
         public void onReceive(Context context, Intent intent) {
             String stringExtra = intent.getStringExtra("message");
             // Intents without a message extra are ignored and show no toast.
@@ -45,8 +45,8 @@ public class App extends Application {
             Dialogs.showToast(stringExtra);
         }
     };
-    public final BroadcastReceiver configReceiver = new BroadcastReceiver() {
-        @Override // android.content.BroadcastReceiver
+    public final BroadcastReceiver confirmationReceiver = new BroadcastReceiver() {
+        @Override
         public void onReceive(Context context, Intent intent) {
             Dialogs.showConfirmation(intent);
         }
@@ -93,7 +93,7 @@ public class App extends Application {
         }
     }
 
-    @Override // android.app.Application
+    @Override
     public void onCreate() {
         super.onCreate();
         getCodeCacheDir().setReadOnly();
@@ -101,7 +101,7 @@ public class App extends Application {
         this.configHelper = new DisplayHelper();
         this.orientation = DisplayHelper.getOrientation();
         Broadcasts.registerReceiver(this.messageReceiver, "aa_es_sj");
-        Broadcasts.registerReceiver(this.configReceiver, "otr_eq");
+        Broadcasts.registerReceiver(this.confirmationReceiver, "otr_eq");
         Broadcasts.registerReceiver(this.tickReceiver, "p_eoa");
     }
 }
